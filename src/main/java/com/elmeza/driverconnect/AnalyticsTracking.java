@@ -1,0 +1,7 @@
+package com.elmeza.driverconnect;
+
+public interface AnalyticsTracking {
+
+    String getScreenName();
+
+}

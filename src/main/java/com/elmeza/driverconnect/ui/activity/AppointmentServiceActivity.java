@@ -1,0 +1,19 @@
+package com.elmeza.driverconnect.ui.activity;
+
+import android.os.Bundle;
+
+import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.ui.fragment.AppointmentServiceFragment;
+
+public class AppointmentServiceActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.content_frame);
+        setActionBarTitle(getString(R.string.appointment_service_options_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setContentFragment(AppointmentServiceFragment.newInstance());
+    }
+
+}

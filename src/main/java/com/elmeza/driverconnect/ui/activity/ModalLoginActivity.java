@@ -1,0 +1,57 @@
+package com.elmeza.driverconnect.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.services.LoginLoader;
+import com.elmeza.driverconnect.utils.ActivityHelper;
+
+public class ModalLoginActivity extends BaseActivity implements LoginLoader.LoginHost {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login_activity);
+        setActionBarTitle(getString(R.string.login_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    /*------------------------------------------------------------------------------------------*
+     | LoginHost Impl
+     *------------------------------------------------------------------------------------------*/
+    @Override
+    public void onLoginSuccessful() {
+        if (getCallingActivity() != null) {
+            setResult(101);
+            finish();
+        } else if (APP.getPreferredStore() == null) { // has not selected preferred store
+            launchSelectPreferredStore();
+        } else {
+            ActivityHelper.startMainActivity(this, "History");
+        }
+    }
+
+    private void launchSelectPreferredStore() {
+        Intent intent = new Intent(this, SelectPreferredStoreActivity.class);
+        intent.putExtra("storeSelectionRequiredMode", true);
+        intent.putExtra("showPrompt", false);
+        startActivityForResult(intent, 108,
+                null);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 108
+                && resultCode == RESULT_OK) {
+            ActivityHelper.startMainActivity(this, "History");
+        } else {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.login_fragment);
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.selbetia.toolkit.ui.form;
+
+public interface iM3FormValidator {
+    String getMessage();
+
+    boolean isValid(String value);
+}
