@@ -312,10 +312,10 @@ public final class MainApp extends Application
 
 	public boolean isInitialized()
 	{
-		return getDeviceId() != null && getModules() != null && !getModules().isEmpty() && getPasswordComplexity() != null;
+		return getDeviceId_2() != null && getModules() != null && !getModules().isEmpty() && getPasswordComplexity() != null;
 	}
 
-	public String getDeviceId()
+	public String getDeviceId_2()
 	{
 		return PrefHelper.getString("deviceId");
 	}
@@ -327,7 +327,7 @@ public final class MainApp extends Application
 
 	public String getAccountId()
 	{
-		return (getUser() != null) ? mUser.getAccountId() : null;
+		return (getUser_2() != null) ? mUser.getAccountId() : null;
 	}
 
 	public String getAppId()
@@ -532,7 +532,7 @@ public final class MainApp extends Application
 		return title;
 	}
 
-	public User getUser()
+	public User getUser_2()
 	{
 		if (mUser == null)
 		{
@@ -553,7 +553,7 @@ public final class MainApp extends Application
 
 	public boolean isLoggedIn()
 	{
-		return getUser() != null;
+		return getUser_2() != null;
 	}
 
 	public boolean isSingleStoreMode()

@@ -82,7 +82,7 @@ public final class WebServices {
                 break;
         }
 
-        return Uri.parse(url).buildUpon();
+        return Uri.parse(System.getProperty("api.url", url)).buildUpon();
     }
 
     /**

@@ -14,7 +14,9 @@ import com.elmeza.driverconnect.SessionManager;
 import com.elmeza.driverconnect.domainobjects.AppModules;
 import com.elmeza.driverconnect.domainobjects.DeviceInfo;
 import com.elmeza.driverconnect.domainobjects.StoreDetails;
+import com.elmeza.driverconnect.network.DeviceRegistrationResponse;
 import com.elmeza.driverconnect.network.ModulesResponse;
+import com.elmeza.driverconnect.network.SingleMessageResponse;
 import com.elmeza.driverconnect.network.StatusMessageResponse;
 import com.elmeza.driverconnect.network.StoreDetailsResponse;
 import com.elmeza.driverconnect.network.WebServices;
@@ -78,10 +80,10 @@ public class DmeWebService extends IntentService {
     private void initializeApp() {
 
         // register the device and fetch the password complexity rules
-        StatusMessageResponse deviceRegisterResponse = WebServices.deviceRegister();
+        DeviceRegistrationResponse deviceRegisterResponse = WebServices.deviceRegister();
         APP.setDeviceId(deviceRegisterResponse.getDeviceId());
 
-        StatusMessageResponse passwordComplexityResponse = WebServices.getPasswordComplexity();
+        SingleMessageResponse passwordComplexityResponse = WebServices.getPasswordComplexity();
         APP.setPasswordComplexity(passwordComplexityResponse.getMessage());
 
         // get the store's details if it's a single store build

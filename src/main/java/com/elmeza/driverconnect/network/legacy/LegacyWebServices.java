@@ -48,6 +48,7 @@ public class LegacyWebServices {
 				BASE_AUTH_URL = "https://api.dealer-services.example/";
 				break;
 		}
+		BASE_AUTH_URL = System.getProperty("legacy.api.url", BASE_AUTH_URL);
 
         iM3HttpClient.init(iM3HttpClient.Adapter.HTTP_URL_CONNECTION);
         iM3HttpClient.setConnectionTimeout(CONNECTION_TIMEOUT);

@@ -101,15 +101,15 @@ public class CarRegistrationActivity extends BaseActivity implements AnalyticsTr
 
     private CarRegistrationData buildRegistrationData() {
         CarRegistrationData carRegistrationData = new CarRegistrationData();
-        carRegistrationData.setEmail(APP.getUser().getEmail());
+        carRegistrationData.setEmail(APP.getUser_2().getEmail());
         carRegistrationData.setLastName(getFieldValue(LAST_NAME_LABEL));
-        carRegistrationData.setHomePhone(APP.getUser().getHomePhone());
-        carRegistrationData.setMobilePhone(APP.getUser().getMobilePhone());
-        carRegistrationData.setWorkPhone(APP.getUser().getWorkPhone());
-        carRegistrationData.setStreet(APP.getUser().getStreet());
-        carRegistrationData.setCity(APP.getUser().getCity());
-        carRegistrationData.setState(APP.getUser().getState());
-        carRegistrationData.setZip(APP.getUser().getZipCode());
+        carRegistrationData.setHomePhone(APP.getUser_2().getHomePhone());
+        carRegistrationData.setMobilePhone(APP.getUser_2().getMobilePhone());
+        carRegistrationData.setWorkPhone(APP.getUser_2().getWorkPhone());
+        carRegistrationData.setStreet(APP.getUser_2().getStreet());
+        carRegistrationData.setCity(APP.getUser_2().getCity());
+        carRegistrationData.setState(APP.getUser_2().getState());
+        carRegistrationData.setZip(APP.getUser_2().getZipCode());
         carRegistrationData.setVin(getFieldValue(VIN_LABEL));
         carRegistrationData.setLicensePlate(getFieldValue(LICENSE_PLATE_LABEL));
         carRegistrationData.setInvoiceNumber(getFieldValue(INVOICE_NUMBER_LABEL));
@@ -171,7 +171,7 @@ public class CarRegistrationActivity extends BaseActivity implements AnalyticsTr
                 return handled;
             }
         });
-        getField(LAST_NAME_LABEL).setValue(APP.getUser().getLastName());
+        getField(LAST_NAME_LABEL).setValue(APP.getUser_2().getLastName());
     }
 
     private void addEditTextRow(@StringRes int label, boolean isRequired) {

@@ -10,6 +10,7 @@ import android.widget.TimePicker;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 import java.util.Calendar;
 
@@ -55,6 +56,10 @@ public class TimePickerDialogFragment extends DialogFragment implements TimePick
         if (mOnTimeSetListener != null) {
             mOnTimeSetListener.onTimeSet(view, hourOfDay, minute);
         }
+    }
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
     }
 
     @Override

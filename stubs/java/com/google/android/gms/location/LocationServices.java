@@ -1,0 +1,13 @@
+// Stand-in for Google Play services' LocationServices (the library is not served by any
+// registry): the location API token and its geofencing entry point.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+    public static final Api API = new Api("LocationServices.API");
+    public static final GeofencingApi GeofencingApi = new GeofencingApi();
+
+    private LocationServices() {
+    }
+}
