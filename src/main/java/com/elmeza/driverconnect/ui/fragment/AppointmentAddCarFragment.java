@@ -51,9 +51,9 @@ public class AppointmentAddCarFragment extends AppointmentFragment implements Vi
             hideSoftKeyboard(v);
 
             Car car = new Car();
-            car.setYear(String.valueOf(mYearMakeModelForm.getSelectedYear()));
-            car.setMake(String.valueOf(mYearMakeModelForm.getSelectedMake()));
-            car.setModel(String.valueOf(mYearMakeModelForm.getSelectedModel()));
+            car.setYear(mYearMakeModelForm.getSelectedYear());
+            car.setMake(mYearMakeModelForm.getSelectedMake());
+            car.setModel(mYearMakeModelForm.getSelectedModel());
             car.setMileage(mMileageField.getValue());
             getAppointment().setCar(car);
 
