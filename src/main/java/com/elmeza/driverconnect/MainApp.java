@@ -3,6 +3,7 @@ package com.elmeza.driverconnect;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -77,6 +78,14 @@ public final class MainApp extends Application
 	public static MainApp getInstance()
 	{
 		return sInstance;
+	}
+
+	@Override
+	protected void attachBaseContext(Context base)
+	{
+		super.attachBaseContext(base);
+		// receivers may be created before onCreate and read the instance in their static fields
+		sInstance = this;
 	}
 
 	@Override
