@@ -795,10 +795,7 @@ public final class StandInServer {
             }
             if (id == null || id.isEmpty() || id.equals("null")) throw invalid("DeviceId is required.");
             JsonObject device = mDevices.get(id);
-            if (device == null) {
-                device = new JsonObject();
-                mDevices.put(id, device);
-            }
+            if (device == null) throw notFound("Unknown device.");
             for (Map.Entry<String, JsonElement> e : body.entrySet()) {
                 if (!e.getValue().isJsonNull()) device.add(e.getKey(), e.getValue());
             }
