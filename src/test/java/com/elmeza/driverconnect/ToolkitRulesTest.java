@@ -1,0 +1,134 @@
+package com.elmeza.driverconnect;
+
+import android.content.Context;
+
+import com.elmeza.driverconnect.network.BaseResponse;
+import com.elmeza.driverconnect.ui.form.EmailValidator;
+import com.elmeza.driverconnect.ui.form.Form;
+import com.elmeza.driverconnect.ui.form.PhoneNumberValidator;
+import com.elmeza.driverconnect.ui.form.ZipCodeValidator;
+import com.elmeza.driverconnect.utils.FormatHelper;
+import com.selbetia.toolkit.network.iM3HttpClient;
+import com.selbetia.toolkit.network.iM3HttpResponse;
+import com.selbetia.toolkit.ui.form.iM3FormEditText;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the forms and the network calls of every job rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolkitRulesTest {
+
+    @Test
+    public void formRefusesRequiredEmptyAndMalformedFieldsWithTheirMessages() {
+        Context context = RuntimeEnvironment.getApplication();
+        iM3FormEditText email = new iM3FormEditText(context);
+        iM3FormEditText phone = new iM3FormEditText(context);
+        iM3FormEditText zip = new iM3FormEditText(context);
+        Form form = new Form();
+        form.addItem(email, new EmailValidator());
+        form.addItem(phone, new PhoneNumberValidator());
+        form.addItem(zip, new ZipCodeValidator());
+        form.setFieldRequired(email, true);
+
+        email.setValue("");
+        phone.setValue("12-34");
+        zip.setValue("9210");
+        assertFalse(form.validateAll());
+        assertEquals(context.getString(R.string.error_field_required), email.getError().toString());
+        assertEquals(context.getString(R.string.error_invalid_phone_number), phone.getError().toString());
+        assertEquals(context.getString(R.string.error_invalid_zip_code), zip.getError().toString());
+
+        email.setValue("alex@example");
+        assertFalse(form.validateAll());
+        assertEquals(context.getString(R.string.error_invalid_email), email.getError().toString());
+
+        email.setValue("alex.driver@example.com");
+        phone.setValue("(619) 555-0142");
+        zip.setValue("92101-1234");
+        assertTrue(form.validateAll());
+
+        // no longer required: an empty e-mail passes, a malformed one still does not
+        form.setFieldRequired(email, false);
+        email.setValue("");
+        assertTrue(form.validateAll());
+        email.setValue("alex@");
+        assertFalse(form.validateAll());
+    }
+
+    @Test
+    public void currencyIsRoundedHalfUpWithALeadingMinus() {
+        assertEquals("$19,999.99", FormatHelper.formatCurrency(19999.99));
+        assertEquals("$1,000.13", FormatHelper.formatCurrency(1000.125));
+        assertEquals("-$250", FormatHelper.formatCurrency(-250.4, 0));
+    }
+
+    @Test
+    public void httpClientReportsStatusBodyAndConnectionErrors() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/slow")) {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            byte[] body = ("{\"error\":\"invalid_grant\",\"error_description\":\"The password is wrong.\"}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(path.equals("/ok") ? 200 : 400, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        iM3HttpClient.init(iM3HttpClient.Adapter.HTTP_URL_CONNECTION);
+        int readTimeout = iM3HttpClient.getReadTimeout();
+        try {
+
+            iM3HttpResponse ok = iM3HttpClient.get(base + "/ok");
+            assertEquals(iM3HttpResponse.iM3HttpStatus.OK, ok.getStatusCode());
+            assertFalse(ok.connectionError());
+
+            // an error answer keeps its body, and the response object reads the server's reason from it
+            BaseResponse refused = BaseResponse.create(iM3HttpClient.post(base + "/token", "grant_type=password"),
+                    BaseResponse.class);
+            assertEquals(iM3HttpResponse.iM3HttpStatus.BAD_REQUEST, refused.getStatusCode());
+            assertFalse(refused.isSuccessful());
+            assertEquals("The password is wrong.", refused.getErrorMessage());
+
+            iM3HttpClient.setReadTimeout(300);
+            iM3HttpResponse slow = iM3HttpClient.get(base + "/slow");
+            assertTrue(slow.connectionError());
+        } finally {
+            iM3HttpClient.setReadTimeout(readTimeout);
+            server.stop(0);
+        }
+
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        BaseResponse unreachable = BaseResponse.create(iM3HttpClient.get("http://127.0.0.1:" + closedPort + "/ok"),
+                BaseResponse.class);
+        assertTrue(unreachable.connectionError());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_network_unavailable),
+                unreachable.getErrorMessage());
+        assertNull(unreachable.getErrorDescription());
+    }
+}
