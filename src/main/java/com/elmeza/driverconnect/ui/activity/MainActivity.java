@@ -59,6 +59,7 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent); // the content fragments read their extras (toolToDisplay) from getIntent()
         handleIntentExtras(intent);
     }
 
