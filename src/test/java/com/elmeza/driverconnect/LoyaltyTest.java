@@ -22,6 +22,13 @@ import com.selbetia.toolkit.ui.form.iM3FormEditText;
 
 import com.elmeza.driverconnect.utils.TutorialHelper;
 
+import android.app.Application;
+import android.content.ComponentName;
+import com.elmeza.driverconnect.services.LocationService;
+import com.elmeza.driverconnect.ui.activity.SideNavActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +41,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
@@ -45,6 +53,10 @@ public class LoyaltyTest {
     public void setUp() {
         mServer = AppHost.server();
         TutorialHelper.setEnabled(false); // a user who has been through the tutorial
+        // binding the app's LocationService gives its binder, as on a device
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                Robolectric.buildService(LocationService.class).create().get().onBind(null));
     }
 
     /** Launcher and privacy policy: the main screen, logged out. */
@@ -52,8 +64,9 @@ public class LoyaltyTest {
         AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
         AppHost.advance(Duration.ofSeconds(2));
         if (AppHost.top() instanceof PrivacyPolicyActivity) {
+            AppHost.waitFor(() -> AppHost.top().findViewById(R.id.btn_accept).isEnabled());
             AppHost.top().findViewById(R.id.btn_accept).performClick();
-            AppHost.settle();
+            AppHost.waitFor(() -> !(AppHost.top() instanceof PrivacyPolicyActivity));
         }
         return (MainActivity) AppHost.top();
     }
@@ -79,7 +92,8 @@ public class LoyaltyTest {
 
     /** Clicks the side menu's row of the module. */
     private static void openModule(Activity main, String key) {
-        ListView menu = (ListView) main.findViewById(R.id.side_nav_panel).findViewById(R.id.list);
+        ListView menu = ReflectionHelpers.getField(((SideNavActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.side_nav_panel), "mListView");
         for (int i = 0; i < menu.getCount(); i++) {
             Object item = menu.getItemAtPosition(i);
             if (item instanceof SubModule && key.equals(((SubModule) item).getKey())) {

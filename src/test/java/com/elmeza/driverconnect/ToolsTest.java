@@ -38,6 +38,10 @@ import com.selbetia.toolkit.hardware.iM3FlashController;
 
 import com.elmeza.driverconnect.utils.TutorialHelper;
 
+import android.app.Application;
+import com.elmeza.driverconnect.services.LocationService;
+import com.elmeza.driverconnect.ui.activity.SideNavActivity;
+import org.robolectric.Robolectric;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,10 @@ public class ToolsTest {
     public void setUp() {
         AppHost.server();
         TutorialHelper.setEnabled(false); // a user who has been through the tutorial
+        // binding the app's LocationService gives its binder, as on a device
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                Robolectric.buildService(LocationService.class).create().get().onBind(null));
         // the meter keeps its state in statics, as the app does across screens
         MeterUtility.sIsStarted = false;
         MeterUtility.sHour = 0;
@@ -80,19 +88,26 @@ public class ToolsTest {
         AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
         AppHost.advance(Duration.ofSeconds(2));
         if (AppHost.top() instanceof PrivacyPolicyActivity) {
+            AppHost.waitFor(() -> AppHost.top().findViewById(R.id.btn_accept).isEnabled());
             AppHost.top().findViewById(R.id.btn_accept).performClick();
-            AppHost.settle();
+            AppHost.waitFor(() -> !(AppHost.top() instanceof PrivacyPolicyActivity));
         }
         MainActivity main = (MainActivity) AppHost.top();
-        ListView menu = (ListView) main.findViewById(R.id.side_nav_panel).findViewById(R.id.list);
+        clickMenu(main, "Tools");
+        return main;
+    }
+
+    /** Clicks the side menu's row of the module. */
+    private static void clickMenu(MainActivity main, String key) {
+        ListView menu = ReflectionHelpers.getField(main.getSupportFragmentManager()
+                .findFragmentById(R.id.side_nav_panel), "mListView");
         for (int i = 0; i < menu.getCount(); i++) {
             Object item = menu.getItemAtPosition(i);
-            if (item instanceof SubModule && "Tools".equals(((SubModule) item).getKey())) {
+            if (item instanceof SubModule && key.equals(((SubModule) item).getKey())) {
                 menu.performItemClick(menu.getChildAt(i), i, i);
             }
         }
         AppHost.settle();
-        return main;
     }
 
     private static ListView toolsList(MainActivity main) {
@@ -126,16 +141,16 @@ public class ToolsTest {
         MainActivity main = openTools();
 
         assertTrue(content(main) instanceof ToolsFragment);
-        List<String> texts = AppHost.texts(main);
-        for (String name : new String[] {"Find My Car", "Parking Meter", "Flashlight", "Loan Calculator", "QR Code Reader",
-                "Find Gas", "Find Parking", "Kelley Blue Book", "Tutorial", "Terms & Privacy"}) {
-            assertTrue(name + " in " + texts, texts.contains(name));
+        ListView list = toolsList(main);
+        String[] names = {"Find My Car", "Parking Meter", "Flashlight", "Loan Calculator", "QR Code Reader",
+                "Find Gas", "Find Parking", "Kelley Blue Book", "Tutorial", "Terms & Privacy"};
+        assertEquals(names.length + 1, list.getAdapter().getCount()); // the rows and the version footer
+        for (int i = 0; i < names.length; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(names[i], ((android.widget.TextView) row.findViewById(R.id.text)).getText().toString());
         }
-        boolean version = false;
-        for (String t : texts) {
-            version |= t.startsWith("v3.3.1");
-        }
-        assertTrue(texts.toString(), version);
+        View footer = list.getAdapter().getView(names.length, null, list);
+        assertTrue(((android.widget.TextView) footer.findViewById(R.id.version)).getText().toString().startsWith("v3.3.1"));
     }
 
     @Test
@@ -217,8 +232,9 @@ public class ToolsTest {
         assertEquals("Your parking meter time has expired!", expired.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(!MeterUtility.sIsStarted);
 
-        // back on the tools list, the notification (to the single-top main screen) opens the meter again
-        main.getSupportFragmentManager().popBackStackImmediate();
+        // elsewhere in the app, the notification (to the single-top main screen) opens the meter again
+        clickMenu(main, "SIDE_MENU_PRIVACY_POLICY");
+        assertTrue(content(main) instanceof PrivacyPolicyFragment);
         Intent open = shadowOf(expired.contentIntent).getSavedIntent();
         ReflectionHelpers.callInstanceMethod(Activity.class, main, "onNewIntent",
                 ReflectionHelpers.ClassParameter.from(Intent.class, open));
@@ -329,6 +345,7 @@ public class ToolsTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("https://www.example.com/offer", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog calls its listener from the looper
         assertEquals("https://www.example.com/offer", nextStarted().getDataString());
     }
 
