@@ -63,6 +63,7 @@ public class LoyaltyTest {
     private MainActivity start() {
         AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
         AppHost.advance(Duration.ofSeconds(2));
+        AppHost.waitFor(() -> MainApp.getInstance().isInitialized()); // a first start can take longer
         if (AppHost.top() instanceof PrivacyPolicyActivity) {
             AppHost.waitFor(() -> AppHost.top().findViewById(R.id.btn_accept).isEnabled());
             AppHost.top().findViewById(R.id.btn_accept).performClick();

@@ -87,6 +87,7 @@ public class ToolsTest {
     private MainActivity openTools() {
         AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
         AppHost.advance(Duration.ofSeconds(2));
+        AppHost.waitFor(() -> MainApp.getInstance().isInitialized()); // a first start can take longer
         if (AppHost.top() instanceof PrivacyPolicyActivity) {
             AppHost.waitFor(() -> AppHost.top().findViewById(R.id.btn_accept).isEnabled());
             AppHost.top().findViewById(R.id.btn_accept).performClick();
