@@ -1225,16 +1225,16 @@ public final class StandInServer {
             return ok(o);
         }
 
-        /** One row per make and model with the number of cars and the lowest price. */
+        /** One row per make and model with the number of cars and the lowest price: new or used cars, of the store's own makes or of the others. */
         JsonArray countRows(String storeId, boolean newOnly, boolean primaryOnly) {
             List<String> primary = new ArrayList<>();
             if (!any(storeId)) for (JsonElement e : store(storeId).getAsJsonArray("Makes")) primary.add(e.getAsString());
             Map<String, JsonObject> rows = new LinkedHashMap<>();
-            List<JsonObject> cars = search(storeId, null, null, null, null, null, null, null, null, null, null, newOnly ? "New" : null);
+            List<JsonObject> cars = search(storeId, null, null, null, null, null, null, null, null, null, null, newOnly ? "New" : "Used");
             cars.sort(Comparator.comparing((JsonObject c) -> str(c, "Make")).thenComparing(c -> str(c, "Model")));
             for (JsonObject c : cars) {
                 boolean isPrimary = primary.contains(str(c, "Make"));
-                if (primaryOnly && !isPrimary) continue;
+                if (primaryOnly != isPrimary) continue;
                 String key = str(c, "Make") + "|" + str(c, "Model");
                 JsonObject row = rows.get(key);
                 if (row == null) {
@@ -1244,7 +1244,7 @@ public final class StandInServer {
                     row.add("ModelYear", c.get("ModelYear"));
                     row.add("OrgWk", c.get("OrgWk"));
                     row.add("VehicleImageUrl", c.get("VehicleImageUrl"));
-                    row.addProperty("NewUsed", newOnly ? "New" : str(c, "NewUsed"));
+                    row.addProperty("NewUsed", newOnly ? "New" : "Used");
                     row.addProperty("PrimaryMakeCount", isPrimary);
                     row.addProperty("VehicleCount", 0);
                     row.addProperty("MinPrice", num(c, "Price", 0));
