@@ -180,7 +180,9 @@ public class StoresTest {
         assertTrue(AppHost.texts(top).contains("Harbor Point Motors"));
 
         assertEquals("tel:6195550100", click(top, R.id.btn_call).getDataString());
-        assertEquals("mailto:sales@harborpoint.example", click(top, R.id.btn_email).getDataString());
+        Intent mail = click(top, R.id.btn_email);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("sales@harborpoint.example", mail.getData().getSchemeSpecificPart());
         assertEquals("https://harborpoint.example/", click(top, R.id.btn_website).getDataString());
     }
 
@@ -292,7 +294,8 @@ public class StoresTest {
     private static void menuClick(Activity activity, String key) {
         ListView list = activity.findViewById(R.id.side_nav_panel);
         for (int i = 0; i < list.getCount(); i++) {
-            if (key.equals(((SubModule) list.getItemAtPosition(i)).getKey())) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof SubModule && key.equals(((SubModule) item).getKey())) {
                 list.performItemClick(null, i, i);
                 return;
             }

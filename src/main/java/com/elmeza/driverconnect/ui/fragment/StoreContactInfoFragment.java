@@ -16,6 +16,7 @@ import com.elmeza.driverconnect.domainobjects.Department;
 import com.elmeza.driverconnect.domainobjects.Store;
 import com.elmeza.driverconnect.domainobjects.StoreDetails;
 import com.elmeza.driverconnect.domainobjects.legacy.BusinessHours;
+import com.elmeza.driverconnect.network.ModulesResponse;
 import com.elmeza.driverconnect.network.StoreDetailsResponse;
 import com.elmeza.driverconnect.network.WebServices;
 import com.elmeza.driverconnect.services.BaseAsyncTask;
@@ -218,7 +219,7 @@ public class StoreContactInfoFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Makes this store the preferred store and fetches its logo. In the store selection flow the
+     * Makes this store the preferred store and fetches its modules and logo. In the store selection flow the
      * selection ends there, opening the module that asked for a store, if any.
      */
     private class SelectStoreTask extends BaseAsyncTask<Void, Void, Void> {
@@ -231,6 +232,11 @@ public class StoreContactInfoFragment extends BaseFragment implements View.OnCli
         @Override
         protected Void doInBackground(Void... params) {
             APP.setPreferredStore(mStore);
+            // the modules depend on the preferred store (as after a login)
+            ModulesResponse modules = WebServices.getModules();
+            if (modules.isSuccessful()) {
+                APP.setModules(modules.getAppModules().getModules());
+            }
             Bitmap logo = WebServices.getStoreLogo(mStoreId);
             if (logo != null) {
                 APP.setStoreLogo(logo);
