@@ -198,4 +198,17 @@ public class OffersAndMessagesTest {
         assertTrue(handedOut().startsWith("tel:"));
         assertTrue(AppHost.texts(details).contains("7:00 AM - 6:00 PM"));
     }
+
+    @Test
+    public void messagePushOpensTheMessageCenterAndThePushedMessage() {
+        start();
+        // what the push receiver starts for "msg/302"
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        push.putExtra("moduleToDisplay", "MessageCtr");
+        push.putExtra("itemIdentifier", 302);
+        AppHost.launch(MainActivity.class, push);
+        AppHost.waitFor(() -> AppHost.top() instanceof MessageDetailsActivity);
+
+        assertTrue(AppHost.texts(AppHost.top()).contains("Saturday cars & coffee"));
+    }
 }
