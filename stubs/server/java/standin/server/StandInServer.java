@@ -1617,17 +1617,20 @@ public final class StandInServer {
             return s == null ? "" : s.replaceAll("[^A-Za-z0-9]", "").toUpperCase(Locale.US);
         }
 
-        /** Finds registration records by VIN, else plate, else invoice number; last name must match when given. */
+        /** Finds registration records by VIN, else plate, else invoice number (last name must match when given), else by owner: last name and ZIP code. */
         Reply registrationSearch(Request req) {
             JsonObject body = req.json();
             Account a = optionalAccount(req);
             String vin = squash(str(body, "VIN")), plate = squash(str(body, "LicensePlate")), invoice = squash(str(body, "InvoiceNumber"));
             String last = str(body, "LastName");
-            if (vin.isEmpty() && plate.isEmpty() && invoice.isEmpty()) throw invalid("Please enter a VIN, a license plate or an invoice number.");
+            String zip = squash(str(body, "Zip"));
+            if (vin.isEmpty() && plate.isEmpty() && invoice.isEmpty() && isBlank(last)) throw invalid("Please enter a VIN, a license plate or an invoice number.");
             JsonArray results = new JsonArray();
             for (JsonObject r : list(mSeed, "RegistrationRecords")) {
                 boolean hit = !vin.isEmpty() ? vin.equals(squash(str(r, "VIN")))
-                        : !plate.isEmpty() ? plate.equals(squash(str(r, "LicensePlate"))) : invoice.equals(squash(str(r, "InvoiceNumber")));
+                        : !plate.isEmpty() ? plate.equals(squash(str(r, "LicensePlate")))
+                        : !invoice.isEmpty() ? invoice.equals(squash(str(r, "InvoiceNumber")))
+                        : last.trim().equalsIgnoreCase(str(r, "LastName")) && zip.equals(squash(str(r, "ZipCode")));
                 if (hit && vin.isEmpty() && !isBlank(last) && !last.trim().equalsIgnoreCase(str(r, "LastName"))) hit = false;
                 if (hit && a != null) for (JsonObject v : a.vehicles) if (str(r, "VIN").equalsIgnoreCase(str(v, "Vin"))) hit = false;
                 if (hit) results.add(dc(r));
