@@ -72,7 +72,7 @@ public class DeviceInfo implements Parcelable {
         mAppVersion = iM3VersionHelper.getAppVersionName(MainApp.getInstance());
         mOperatingSystem = "Android";
         mOsVersion = Build.VERSION.RELEASE;
-        mDeviceId = Build.MANUFACTURER + " " + Build.BRAND + " " + Build.MODEL;
+        mDeviceType = Build.MANUFACTURER + " " + Build.BRAND + " " + Build.MODEL;
 
         // Get current time zone offset
         SimpleDateFormat format = new SimpleDateFormat("Z", Locale.US);
