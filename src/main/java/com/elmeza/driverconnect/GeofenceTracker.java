@@ -63,6 +63,10 @@ public final class GeofenceTracker {
             geofences.clear();
             storeGeofences(geofences);
 
+            // Cancelled now, not once connected: updateGeofences schedules the next refresh right after clearing
+            AlarmManager alarmMgr = (AlarmManager) MainApp.getInstance().getSystemService(Context.ALARM_SERVICE);
+            alarmMgr.cancel(getGeofenceRefreshPendingIntent());
+
             final GoogleApiClient apiClient = MainApp.getInstance().getApiClient();
             apiClient.registerConnectionCallbacks(new RemoveGeofencesConnectionCallback());
             apiClient.connect();
@@ -250,9 +254,6 @@ public final class GeofenceTracker {
                     cleanUpConnection();
                 }
             });
-
-            AlarmManager alarmMgr = (AlarmManager) MainApp.getInstance().getSystemService(Context.ALARM_SERVICE);
-            alarmMgr.cancel(getGeofenceRefreshPendingIntent());
         }
 
         @Override
