@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.urbanairship.push.notifications.DefaultNotificationFactory;
 import com.urbanairship.push.notifications.NotificationFactory;
@@ -114,7 +115,7 @@ public class PushManager {
     public int deliverPush(PushMessage message) {
         Intent received = new Intent(ACTION_PUSH_RECEIVED).putExtra(EXTRA_PUSH_BUNDLE, message.getPushBundle());
         int notificationId = -1;
-        if (getUserNotificationsEnabled() && mNotificationFactory != null) {
+        if (getUserNotificationsEnabled() && mNotificationFactory != null && !TextUtils.isEmpty(message.getAlert())) {
             int id;
             synchronized (this) {
                 id = mNextNotificationId++;
