@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -123,11 +122,7 @@ public class StartUpTest {
                 sideMenu(main));
     }
 
-    // Its own sandbox (the graphics mode is part of Robolectric's sandbox key): BaseActivity keeps
-    // MainApp.getInstance() in a static, so after an earlier test in the same sandbox it reads that
-    // test's app, whose version check is done, and registers no VersionCheckReceiver.
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void outdatedAppBlocksWithADialogThatLeadsToTheStore() {
         mServer.setMinimumVersion("3.4.0");
         start();

@@ -3,7 +3,6 @@ package com.elmeza.driverconnect;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.elmeza.driverconnect.domainobjects.Store;
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
-import com.elmeza.driverconnect.services.LocationService;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.ui.activity.PrivacyPolicyActivity;
 import com.elmeza.driverconnect.ui.activity.TutorialActivity;
@@ -35,7 +33,6 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,10 +62,6 @@ public class StoresTest {
     public void setUp() {
         mServer = AppHost.server();
         mApp = RuntimeEnvironment.getApplication();
-        // the locator binds LocationService: hand it the service's binder, as a device does
-        LocationService service = Robolectric.buildService(LocationService.class).create().get();
-        shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(new Intent(mApp, LocationService.class),
-                new ComponentName(mApp, LocationService.class), service.onBind(null));
     }
 
     //region jobs
