@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 import com.elmeza.driverconnect.ui.activity.AppointmentContactInfoActivity;
 import com.elmeza.driverconnect.ui.activity.AppointmentDatesActivity;
 import com.elmeza.driverconnect.ui.activity.AppointmentSelectCarActivity;
+import com.elmeza.driverconnect.ui.activity.AppointmentServiceActivity;
 import com.elmeza.driverconnect.ui.activity.AppointmentSummaryActivity;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.ui.activity.SplashScreenActivity;
+import com.elmeza.driverconnect.network.WebServices;
 import com.elmeza.driverconnect.utils.TutorialHelper;
 import com.google.gson.JsonObject;
 import com.squareup.timessquare.CalendarCellView;
@@ -28,7 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -40,7 +45,9 @@ import java.util.Locale;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsTest {
@@ -56,9 +63,13 @@ public class AppointmentsTest {
         TutorialHelper.setEnabled(false); // a user who has seen the tutorial
         AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
         AppHost.advance(Duration.ofSeconds(2));
-        AppHost.waitFor(() -> shown(R.id.btn_accept));
-        AppHost.top().findViewById(R.id.btn_accept).performClick();
-        AppHost.waitFor(() -> shown(R.id.email_field));
+        // the privacy policy comes once a session, when the app is initialised
+        AppHost.waitFor(() -> shown(R.id.btn_accept) || shown(R.id.email_field) && MainApp.getInstance().isInitialized());
+        AppHost.settle();
+        if (shown(R.id.btn_accept)) {
+            AppHost.top().findViewById(R.id.btn_accept).performClick();
+            AppHost.waitFor(() -> shown(R.id.email_field));
+        }
         Activity main = AppHost.top();
         ((EditText) main.findViewById(R.id.email_field)).setText("alex.driver@example.com");
         ((EditText) main.findViewById(R.id.password_field)).setText("Driver2016");
@@ -71,13 +82,17 @@ public class AppointmentsTest {
         return AppHost.top() != null && AppHost.top().findViewById(id) != null;
     }
 
-    /** The side menu's Appointment row. */
     private void openAppointments(MainActivity main) {
+        openMenu(main, "Appointment");
+    }
+
+    /** Taps the side menu's row of the module. */
+    private static void openMenu(MainActivity main, String key) {
         ListView menu = (ListView) main.findViewById(R.id.side_nav_panel);
         for (int i = 0; i < menu.getCount(); i++) {
             Object item = menu.getItemAtPosition(i);
             if (item instanceof com.elmeza.driverconnect.domainobjects.legacy.SubModule
-                    && "Appointment".equals(((com.elmeza.driverconnect.domainobjects.legacy.SubModule) item).getKey())) {
+                    && key.equals(((com.elmeza.driverconnect.domainobjects.legacy.SubModule) item).getKey())) {
                 menu.performItemClick(null, i, i);
             }
         }
@@ -223,5 +238,99 @@ public class AppointmentsTest {
                 booked.get("AppointmentDate").getAsString());
         assertEquals("10:30AM", booked.getAsJsonObject("Timeslot").get("SlotDescription").getAsString());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** The steps up to the date and time, with the first car, one maintenance item and one service. */
+    private Activity datesStep() {
+        Activity contact = pickFirstCar(schedule());
+        Activity maintenance = click(contact, R.id.btn_continue);
+        Activity service = click(checkItems(maintenance, 0), R.id.btn_continue);
+        return click(checkItems(service, 0), R.id.btn_continue);
+    }
+
+    private static Calendar next(int month, int dayOfMonth) {
+        Calendar day = Calendar.getInstance();
+        while (day.get(Calendar.MONTH) != month || day.get(Calendar.DAY_OF_MONTH) != dayOfMonth) {
+            day.add(Calendar.DATE, 1);
+        }
+        return day;
+    }
+
+    @Test
+    public void holidaysClosedDaysAndTimesOutsideTheServiceHoursCannotBePicked() {
+        Activity dates = datesStep();
+        String noDate = text(dates, R.id.btn_date);
+
+        pickDate(dates, next(Calendar.DECEMBER, 25));
+        assertEquals("The store is closed on Christmas Day.", ShadowToast.getTextOfLatestToast());
+        assertEquals(noDate, text(dates, R.id.btn_date));
+
+        Calendar sunday = openDay();
+        sunday.add(Calendar.DATE, 5);
+        while (isSeedHoliday(sunday)) {
+            sunday.add(Calendar.DATE, 7);
+        }
+        pickDate(dates, sunday);
+        assertEquals("The store is closed on Sundays.", ShadowToast.getTextOfLatestToast());
+        assertEquals(noDate, text(dates, R.id.btn_date));
+
+        pickDate(dates, openDay());
+        pickTime(dates, 16, 45); // the last appointment is 1.5 h before the 6:00 PM close
+        assertSame(dates, click(dates, R.id.btn_continue));
+        assertEquals("Please select a date and a time.", ShadowToast.getTextOfLatestToast());
+
+        pickTime(dates, 7, 0);
+        assertEquals(AppointmentSummaryActivity.class, click(dates, R.id.btn_continue).getClass());
+    }
+
+    @Test
+    public void missingContactFieldsItemsAndNotesStopTheSteps() {
+        Activity contact = pickFirstCar(schedule());
+        EditText firstName = (EditText) contact.findViewById(R.id.first_name_field);
+        firstName.setText("");
+        assertSame(contact, click(contact, R.id.btn_continue));
+        assertEquals("This field is required.", String.valueOf(firstName.getError()));
+
+        firstName.setText("Alex");
+        Activity maintenance = click(contact, R.id.btn_continue);
+        assertSame(maintenance, click(maintenance, R.id.btn_continue));
+        assertEquals("Please select at least one maintenance option.", ShadowToast.getTextOfLatestToast());
+
+        checkItems(maintenance, 5); // Other
+        assertSame(maintenance, click(maintenance, R.id.btn_continue));
+        assertEquals("Please describe what you need in the notes.", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) maintenance.findViewById(R.id.notes)).setText("Squeak from the rear axle");
+        Activity service = click(maintenance, R.id.btn_continue);
+        assertEquals(AppointmentServiceActivity.class, service.getClass());
+        assertSame(service, click(service, R.id.btn_continue));
+        assertEquals("Please select at least one service.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExternalProviderOpensItsBookingPage() {
+        MainActivity main = logIn();
+        // the preferred store is now the one whose appointments are booked on the web (store choice: JOBS 3.1)
+        MainApp.getInstance().setPreferredStore(WebServices.getStoreDetails("102").getStoreDetails());
+        openAppointments(main);
+        assertEquals("Ridgeview Auto Group", text(AppHost.top(), R.id.store_name));
+
+        AppHost.top().findViewById(R.id.btn_schedule).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 500 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            sleep(20);
+        }
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://ridgeview.example/book-service", opened.getDataString());
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
