@@ -224,7 +224,6 @@ public class AppointmentsTest {
 
         assertEquals(1, mServer.appointments().size());
         JsonObject booked = mServer.appointments().get(0);
-        System.out.println(booked);
         assertEquals("101", booked.get("StoreId").getAsString());
         assertEquals("A-7001", booked.get("AccountId").getAsString());
         assertEquals(9001, booked.get("VehicleId").getAsInt());
