@@ -154,7 +154,7 @@ public class StoresTest {
         List<String> texts = AppHost.texts(details);
         assertTrue(texts.contains("Desert Palms Cars"));
         assertTrue(texts.contains("info@desertpalms.example"));
-        assertTrue(texts.contains("Sales"));
+        assertTrue(texts.contains("Sales Dept."));
 
         details.findViewById(R.id.tab_directions).performClick();
         AppHost.settle();
