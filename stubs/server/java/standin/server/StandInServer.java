@@ -429,14 +429,23 @@ public final class StandInServer {
 
         //region Request helpers
 
-        /** The account of a valid Bearer token, null without a token; 401 for an unknown or expired one. */
+        /**
+         * The account of a valid Bearer token; without a token, the account named in the ApiToken (the app
+         * sends none right after sign-up and while a login loads the account); 401 for an unknown or expired token.
+         */
         Account optionalAccount(Request req) {
             String value = req.header("Bearer");
             if (value == null) {
                 String auth = req.header("Authorization");
                 if (auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7)) value = auth.substring(7);
             }
-            if (value == null || value.trim().isEmpty()) return null;
+            if (value == null || value.trim().isEmpty()) {
+                String[] token = apiToken(req);
+                for (Account a : mAccounts) {
+                    if (token.length > 2 && token[2].equals(str(a.user, "AccountId"))) return a;
+                }
+                return null;
+            }
             Token t = mAccessTokens.get(value.trim());
             if (t == null || t.expiresAt < System.currentTimeMillis()) {
                 JsonObject o = new JsonObject();
