@@ -1,14 +1,23 @@
 package com.elmeza.driverconnect;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elmeza.driverconnect.domainobjects.Store;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
+import com.elmeza.driverconnect.services.LocationService;
+import com.elmeza.driverconnect.ui.activity.AdditionalUserInfoActivity;
+import com.elmeza.driverconnect.ui.activity.CreateAccountActivity;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
+import com.elmeza.driverconnect.ui.activity.SelectPreferredStoreActivity;
 import com.elmeza.driverconnect.ui.activity.PrivacyPolicyActivity;
 import com.elmeza.driverconnect.ui.activity.SplashScreenActivity;
 import com.elmeza.driverconnect.ui.fragment.LoginFragment;
@@ -18,7 +27,9 @@ import com.elmeza.driverconnect.utils.TutorialHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -43,6 +55,10 @@ public class AccountTest {
     public void setUp() {
         mServer = AppHost.server();
         mApp = MainApp.getInstance();
+        // the store screens bind to the location service
+        Application app = RuntimeEnvironment.getApplication();
+        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), service.onBind(null));
     }
 
     /** Starts the app as a user who has seen the tutorial: splash, privacy policy accepted, main screen. */
@@ -69,6 +85,34 @@ public class AccountTest {
         type(activity, R.id.email_field, email);
         type(activity, R.id.password_field, password);
         click(activity, R.id.btn_login);
+    }
+
+    /** Picks the store in the preferred-store list and makes it the preferred store. */
+    private static void chooseStore(String storeId) {
+        Activity top = AppHost.top();
+        assertTrue(top instanceof SelectPreferredStoreActivity);
+        ListView list = (ListView) top.findViewById(R.id.list);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (storeId.equals(((Store) list.getAdapter().getItem(i)).getId())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        AppHost.settle();
+        click(top, R.id.btn_select_store);
+        AppHost.waitFor(() -> AppHost.top() != top);
+    }
+
+    /** Opens a module through the side menu. */
+    private static void openMenu(Activity activity, String key) {
+        ListView list = (ListView) activity.findViewById(R.id.side_nav_panel); // the side menu's list, under its fragment's id
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i); // null for the header
+            if (item != null && key.equals(((SubModule) item).getKey())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        AppHost.settle();
     }
 
     private static Fragment content(Activity activity) {
@@ -101,5 +145,51 @@ public class AccountTest {
         assertEquals("The user name or password is incorrect.", ShadowToast.getTextOfLatestToast());
         assertFalse(mApp.isLoggedIn());
         assertNull(SessionManager.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void newUserSignsUpLogsOutLogsInAgainAndChangesThePassword() {
+        MainActivity main = startApp();
+        type(main, R.id.email_field, "new.driver@example.com");
+        click(main, R.id.btn_create_account);
+
+        Activity create = AppHost.top();
+        assertTrue(create instanceof CreateAccountActivity);
+        type(create, R.id.password_field, "Welcome2017");
+        type(create, R.id.confirm_password_field, "Welcome2017");
+        click(create, R.id.btn_create_account);
+        chooseStore("101");
+
+        Activity info = AppHost.top();
+        assertTrue(info instanceof AdditionalUserInfoActivity);
+        type(info, R.id.first_name, "Nora");
+        type(info, R.id.last_name, "Newman");
+        click(info, R.id.btn_save);
+        AppHost.waitFor(() -> AppHost.top() != info);
+
+        // no vehicle of hers is known yet: she leaves the vehicle registration
+        click(AppHost.top(), R.id.btn_cancel);
+        main = (MainActivity) AppHost.top();
+        assertTrue(content(main) instanceof MyCarsFragment);
+
+        openMenu(main, "MyAccount");
+        shadowOf(main).clickMenuItem(R.id.menu_log_out);
+        AppHost.settle();
+        assertFalse(mApp.isLoggedIn());
+
+        main = (MainActivity) AppHost.top();
+        logIn(main, "new.driver@example.com", "Welcome2017");
+        chooseStore("101");
+        main = (MainActivity) AppHost.top();
+        openMenu(main, "MyAccount");
+        click(main, R.id.tab_password);
+        type(main, R.id.current_password_field, "Welcome2017");
+        type(main, R.id.password_field, "Welcome2018");
+        type(main, R.id.confirm_password_field, "Welcome2018");
+        click(main, R.id.btn_update);
+        AppHost.waitFor(() -> ShadowToast.showedToast(mApp.getString(R.string.my_account_password_changed)));
+
+        assertEquals("Welcome2018", mServer.password("new.driver@example.com"));
+        assertEquals("Newman", mServer.account("new.driver@example.com").get("LastName").getAsString());
     }
 }

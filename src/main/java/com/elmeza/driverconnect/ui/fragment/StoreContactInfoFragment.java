@@ -250,6 +250,8 @@ public class StoreContactInfoFragment extends BaseFragment implements View.OnCli
                 if (moduleKey != null) {
                     ActivityHelper.startMainActivity(getActivity(), moduleKey);
                 }
+                // finish() hands over the result set so far: the activity's onPause comes too late
+                getActivity().setResult(android.app.Activity.RESULT_OK);
                 getActivity().finish();
             } else {
                 showToast(R.string.store_details_preferred_store_set);
