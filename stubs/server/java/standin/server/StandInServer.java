@@ -188,6 +188,9 @@ public final class StandInServer {
     /** E-mail addresses of the forgot-password requests, oldest first. */
     public List<String> forgotPasswordRequests() { synchronized (mBackend) { return new ArrayList<>(mBackend.mForgotPasswordRequests); } }
 
+    /** The message of the password rule. */
+    public String passwordRuleMessage() { synchronized (mBackend) { return Backend.str(mBackend.mSeed.getAsJsonObject("PasswordRule"), "Message"); } }
+
     /** Makes every access token issued so far expired (refresh tokens stay valid). */
     public void expireAccessTokens() {
         synchronized (mBackend) {

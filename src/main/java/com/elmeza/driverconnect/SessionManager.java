@@ -14,6 +14,7 @@ import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.utils.JsonHelper;
 import com.elmeza.driverconnect.utils.PrefHelper;
 import com.facebook.login.LoginManager;
+import com.selbetia.toolkit.network.iM3HttpResponse;
 import com.selbetia.toolkit.utils.iM3Logger;
 
 /**
@@ -87,13 +88,14 @@ public final class SessionManager
     }
 
     /**
-     * Checks whether the access token has expired and, if so, refreshes it with the refresh token
-     * in the background. The callback is told on the main thread when the session can't be renewed.
+     * Checks in the background whether the access token has expired or the server no longer accepts
+     * it and, if so, refreshes it with the refresh token. The callback is told on the main thread
+     * when the session can't be renewed.
      */
     public void checkSessionValidity(final SessionEventCallback callback)
     {
-        AccessToken accessToken = getAccessToken();
-        if (accessToken == null || !accessToken.isExpired())
+        final AccessToken accessToken = getAccessToken();
+        if (accessToken == null)
         {
             return;
         }
@@ -103,6 +105,11 @@ public final class SessionManager
             @Override
             protected Boolean doInBackground(Void... params)
             {
+                if (!accessToken.isExpired()
+                        && !iM3HttpResponse.iM3HttpStatus.UNAUTHORIZED.equals(WebServices.getUserInfo().getStatusCode()))
+                {
+                    return true;
+                }
                 return refreshAccessToken();
             }
 

@@ -1,28 +1,33 @@
 package com.elmeza.driverconnect;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elmeza.driverconnect.domainobjects.Store;
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.services.LocationService;
+import com.elmeza.driverconnect.ui.StateSpinnerAdapter;
 import com.elmeza.driverconnect.ui.activity.AdditionalUserInfoActivity;
 import com.elmeza.driverconnect.ui.activity.CreateAccountActivity;
+import com.elmeza.driverconnect.ui.activity.ForgotPasswordActivity;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
-import com.elmeza.driverconnect.ui.activity.SelectPreferredStoreActivity;
+import com.elmeza.driverconnect.ui.activity.ModalLoginActivity;
 import com.elmeza.driverconnect.ui.activity.PrivacyPolicyActivity;
+import com.elmeza.driverconnect.ui.activity.SelectPreferredStoreActivity;
 import com.elmeza.driverconnect.ui.activity.SplashScreenActivity;
 import com.elmeza.driverconnect.ui.fragment.LoginFragment;
 import com.elmeza.driverconnect.ui.fragment.MyCarsFragment;
 import com.elmeza.driverconnect.utils.TutorialHelper;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.server.StandInServer;
@@ -84,7 +90,10 @@ public class AccountTest {
     private static void logIn(Activity activity, String email, String password) {
         type(activity, R.id.email_field, email);
         type(activity, R.id.password_field, password);
+        int toasts = ShadowToast.shownToastCount();
         click(activity, R.id.btn_login);
+        // logged in: another screen opens; refused: the server's message shows
+        AppHost.waitFor(() -> AppHost.top() != activity || ShadowToast.shownToastCount() > toasts);
     }
 
     /** Picks the store in the preferred-store list and makes it the preferred store. */
@@ -191,5 +200,132 @@ public class AccountTest {
 
         assertEquals("Welcome2018", mServer.password("new.driver@example.com"));
         assertEquals("Newman", mServer.account("new.driver@example.com").get("LastName").getAsString());
+    }
+
+    @Test
+    public void myAccountGateLogsInThroughTheModalLogin() {
+        MainActivity main = startApp();
+        openMenu(main, "MyAccount");
+        Activity modal = AppHost.top();
+        assertTrue(modal instanceof ModalLoginActivity);
+
+        logIn(modal, EMAIL, PASSWORD);
+
+        assertEquals(EMAIL, mApp.getUser_2().getEmail());
+        assertTrue(content(AppHost.top()) instanceof MyCarsFragment);
+    }
+
+    @Test
+    public void signUpWithAPasswordAgainstTheServerRuleShowsTheRule() {
+        MainActivity main = startApp();
+        type(main, R.id.email_field, "weak.driver@example.com");
+        click(main, R.id.btn_create_account);
+        Activity create = AppHost.top();
+        assertTrue(AppHost.texts(create).contains(mServer.passwordRuleMessage()));
+
+        type(create, R.id.password_field, "short");
+        type(create, R.id.confirm_password_field, "short");
+        click(create, R.id.btn_create_account);
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals(mServer.passwordRuleMessage(), dialogMessage());
+        assertNull(mServer.account("weak.driver@example.com"));
+        assertFalse(mApp.isLoggedIn());
+    }
+
+    @Test
+    public void forgotPasswordIsSentForAKnownAddressAndRefusedForAnUnknownOne() {
+        MainActivity main = startApp();
+        click(main, R.id.btn_forgot_password);
+        Activity forgot = AppHost.top();
+        assertTrue(forgot instanceof ForgotPasswordActivity);
+
+        type(forgot, R.id.email_field, "nobody@example.com");
+        click(forgot, R.id.btn_send);
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(mApp.getString(R.string.forgot_password_error), dialogMessage());
+        assertFalse(forgot.isFinishing());
+
+        type(forgot, R.id.email_field, EMAIL);
+        click(forgot, R.id.btn_send);
+        AppHost.waitFor(forgot::isFinishing);
+        assertEquals(mApp.getString(R.string.forgot_password_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals(EMAIL, mServer.forgotPasswordRequests().get(mServer.forgotPasswordRequests().size() - 1));
+    }
+
+    /** Logs in the seeded user and opens My Account once its profile and loyalty have loaded. */
+    private MainActivity openMyAccount() {
+        logIn(startApp(), EMAIL, PASSWORD);
+        MainActivity main = (MainActivity) AppHost.top();
+        long loads = loyaltyLoads();
+        openMenu(main, "MyAccount");
+        AppHost.waitFor(() -> loyaltyLoads() > loads);
+        return main;
+    }
+
+    private long loyaltyLoads() {
+        return mServer.requests().stream().filter(r -> r.contains("v3.1/Account/Loyalty")).count();
+    }
+
+    @Test
+    public void profileTabSavesTheChangesWithTheChosenState() {
+        MainActivity main = openMyAccount();
+        type(main, R.id.first_name, "Alexandra");
+        Spinner states = (Spinner) main.findViewById(R.id.state_spinner);
+        states.setSelection(((StateSpinnerAdapter) states.getAdapter()).indexOf("TX"));
+        click(main, R.id.btn_update);
+        AppHost.waitFor(() -> ShadowToast.showedToast(mApp.getString(R.string.my_account_updated)));
+
+        JsonObject account = mServer.account(EMAIL);
+        assertEquals("Alexandra", account.get("FirstName").getAsString());
+        assertEquals("TX", account.get("State").getAsString());
+        assertEquals("Alexandra", mApp.getUser_2().getFirstName());
+    }
+
+    @Test
+    public void profileFormRefusesABadZipCodeOrPhoneNumberAndSendsNothing() {
+        MainActivity main = openMyAccount();
+        type(main, R.id.zip_code, "12");
+        type(main, R.id.mobile_phone, "555");
+        click(main, R.id.btn_update);
+
+        assertEquals(mApp.getString(R.string.error_invalid_zip_code), ((EditText) main.findViewById(R.id.zip_code)).getError().toString());
+        assertEquals(mApp.getString(R.string.error_invalid_phone_number), ((EditText) main.findViewById(R.id.mobile_phone)).getError().toString());
+        assertFalse(mServer.requests().stream().anyMatch(r -> r.contains("MyAccount/Update")));
+    }
+
+    @Test
+    public void loyaltyTabShowsTheAccountsLoyaltyPrograms() {
+        MainActivity main = openMyAccount();
+        click(main, R.id.tab_loyalty);
+        AppHost.waitFor(() -> AppHost.texts(main).contains("Earn points on every purchase and service visit"));
+
+        assertTrue(AppHost.texts(main).contains("Harbor Point Motors"));
+    }
+
+    /** The app starts again in a new process (statics gone): splash, then the main screen. */
+    private static void restartApp() throws Exception {
+        Field checked = MainActivity.class.getDeclaredField("sHasCheckedSession");
+        checked.setAccessible(true);
+        checked.set(null, false);
+        AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
+        AppHost.advance(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aRefusedTokenIsRefreshedAndAFailedRefreshLogsTheUserOut() throws Exception {
+        logIn(startApp(), EMAIL, PASSWORD);
+        String first = SessionManager.getInstance().getAccessToken().getValue();
+
+        mServer.expireAccessTokens();
+        restartApp();
+        AppHost.waitFor(() -> !first.equals(SessionManager.getInstance().getAccessToken().getValue()));
+        assertTrue(mApp.isLoggedIn());
+
+        mServer.reset(); // the server forgets every session: the refresh token is refused too
+        restartApp();
+        AppHost.waitFor(() -> !mApp.isLoggedIn());
+        assertEquals(mApp.getString(R.string.error_user_session_expired), ShadowToast.getTextOfLatestToast());
+        assertNull(SessionManager.getInstance().getAccessToken());
     }
 }
