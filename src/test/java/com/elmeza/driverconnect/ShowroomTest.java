@@ -14,23 +14,16 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.domainobjects.legacy.ShowroomCar;
 import com.elmeza.driverconnect.ui.activity.AppointmentContactInfoActivity;
 import com.elmeza.driverconnect.ui.activity.ImageGalleryActivity;
 import com.elmeza.driverconnect.ui.activity.ImageGalleryPagerActivity;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
-import com.elmeza.driverconnect.ui.activity.ModalLoginActivity;
-import com.elmeza.driverconnect.ui.activity.PrivacyPolicyActivity;
 import com.elmeza.driverconnect.ui.activity.RequestQuoteActivity;
 import com.elmeza.driverconnect.ui.activity.ShowroomCarInventoryActivity;
 import com.elmeza.driverconnect.ui.activity.ShowroomDetailsActivity;
 import com.elmeza.driverconnect.ui.activity.ShowroomSearchResultsActivity;
-import com.elmeza.driverconnect.ui.activity.SplashScreenActivity;
-import com.elmeza.driverconnect.ui.activity.TutorialActivity;
-import com.elmeza.driverconnect.ui.fragment.MyCarsFragment;
 import com.elmeza.driverconnect.ui.fragment.ShowroomFragment;
-import com.elmeza.driverconnect.ui.fragment.SideNavFragment;
 
 import com.google.gson.JsonObject;
 
@@ -41,9 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -85,14 +78,13 @@ public class ShowroomTest {
         dialog.findViewById(R.id.btn_done).performClick();
         AppHost.settle();
 
-        click(list(results), 0);
+        Session.click(list(results), 0);
         Activity details = awaitDetails();
-        List<String> shown = AppHost.texts(details);
-        assertTrue(shown.toString(), shown.contains("2016 Toyota Camry"));
-        assertTrue(shown.toString(), shown.contains(vins(results).get(0)));
+        assertTrue(AppHost.texts(details).contains("2016 Toyota Camry"));
+        assertTrue(row(details, vins(results).get(0)) >= 0);
 
         details.findViewById(R.id.btn_request_quote).performClick();
-        Activity quote = await(RequestQuoteActivity.class);
+        Activity quote = Session.await(RequestQuoteActivity.class);
         ((EditText) quote.findViewById(R.id.phone_field)).setText("6195550199");
         quote.findViewById(R.id.btn_submit).performClick();
         AppHost.waitFor(quote::isFinishing);
@@ -133,12 +125,12 @@ public class ShowroomTest {
         AppHost.settle();
         models = (ListView) main.findViewById(R.id.list_container).findViewById(R.id.list);
         assertEquals("2016 Toyota Camry", names(models).get(0));
-        click(models, 0);
+        Session.click(models, 0);
 
-        Activity inventory = await(ShowroomCarInventoryActivity.class);
+        Activity inventory = Session.await(ShowroomCarInventoryActivity.class);
         AppHost.waitFor(() -> list(inventory).getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("4T1BF1FK5GU100001", "4T1BF1FK5GU100002"), vins(inventory));
-        click(list(inventory), 1);
+        Session.click(list(inventory), 1);
         assertEquals("4T1BF1FK5GU100002", ((ShowroomCar) awaitDetails().getIntent().getParcelableExtra("car")).getVin());
     }
 
@@ -149,24 +141,25 @@ public class ShowroomTest {
         Activity main = openShowroom();
         main.findViewById(R.id.btn_search).performClick();
         AppHost.settle();
-        select(main, R.id.make_spinner, "Ford");
+        select(main, R.id.make_spinner, "Honda");
         select(main, R.id.condition_spinner, "Used");
         main.findViewById(R.id.btn_save_search).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        findEditText(dialog.getWindow().getDecorView()).setText("Used Fords");
+        findEditText(dialog.getWindow().getDecorView()).setText("Used Hondas");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ViewGroup savedList = (ViewGroup) main.findViewById(R.id.saved_searches_container);
         AppHost.waitFor(() -> savedList.getChildCount() == 1);
 
         assertEquals(1, mServer.savedSearches().size());
         JsonObject saved = mServer.savedSearches().get(0);
-        assertEquals("Ford", saved.get("StdMake").getAsString());
+        assertEquals("Honda", saved.get("StdMake").getAsString());
         assertEquals("Used", saved.get("NewUsed").getAsString());
-        assertEquals("Used Fords", ((TextView) savedList.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Used Hondas", ((TextView) savedList.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
-        // Ford is sold at store 102 only: the preferred store 101 has none
+        // used includes certified pre-owned: the store's Accord and Civic
         savedList.getChildAt(0).performClick();
-        assertEquals(0, list(await(ShowroomSearchResultsActivity.class)).getAdapter().getCount());
+        assertEquals(new HashSet<>(Arrays.asList("1HGCR2F35FA100006", "19XFB2F59EE100005")),
+                new HashSet<>(vins(Session.await(ShowroomSearchResultsActivity.class))));
         AppHost.top().finish();
         AppHost.settle();
 
@@ -180,23 +173,16 @@ public class ShowroomTest {
     @Test
     public void theDetailsOpenTheGalleryWhosePageIsSharedAndTheTestDrive() {
         Activity details = openDetails();
-        ListView rows = (ListView) details.findViewById(R.id.list);
-        int gallery = -1;
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (texts(row).contains(details.getString(R.string.showroom_details_image_gallery))) {
-                gallery = i;
-            }
-        }
+        int gallery = row(details, details.getString(R.string.showroom_details_image_gallery));
         assertTrue(gallery >= 0);
-        click(rows, gallery);
+        Session.click(list(details), gallery);
 
-        Activity grid = await(ImageGalleryActivity.class);
+        Activity grid = Session.await(ImageGalleryActivity.class);
         AdapterView<?> gridView = (AdapterView<?>) grid.findViewById(R.id.grid_view);
         assertEquals(3, gridView.getAdapter().getCount());
-        click(gridView, 2);
+        Session.click(gridView, 2);
 
-        Activity pager = await(ImageGalleryPagerActivity.class);
+        Activity pager = Session.await(ImageGalleryPagerActivity.class);
         assertEquals(2, ((android.support.v4.view.ViewPager) pager.findViewById(R.id.view_pager)).getCurrentItem());
         shadowOf(pager).clickMenuItem(R.id.menu_share);
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -206,7 +192,7 @@ public class ShowroomTest {
         AppHost.settle();
 
         details.findViewById(R.id.btn_test_drive).performClick();
-        Activity contact = await(AppointmentContactInfoActivity.class);
+        Activity contact = Session.await(AppointmentContactInfoActivity.class);
         assertTrue(contact.getIntent().getBooleanExtra("isTestDrive", false));
     }
 
@@ -216,7 +202,7 @@ public class ShowroomTest {
     public void anIncompleteQuoteRequestIsNotSent() {
         Activity details = openDetails();
         details.findViewById(R.id.btn_request_quote).performClick();
-        Activity quote = await(RequestQuoteActivity.class);
+        Activity quote = Session.await(RequestQuoteActivity.class);
 
         ((EditText) quote.findViewById(R.id.email_field)).setText("not-an-address");
         ((EditText) quote.findViewById(R.id.phone_field)).setText("6195550199");
@@ -239,33 +225,10 @@ public class ShowroomTest {
 
     // --- helpers ---
 
-    /** Starts the app, accepts the privacy policy, logs in and picks Showroom in the side menu. */
+    /** Starts the app, logs in and picks Showroom in the side menu. */
     private Activity openShowroom() {
-        AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
-        AppHost.advance(Duration.ofSeconds(2));
-        await(PrivacyPolicyActivity.class).findViewById(R.id.btn_accept).performClick();
-        // the tutorial's first page: "Log in"
-        await(TutorialActivity.class).findViewById(R.id.btn_left).performClick();
-        Activity login = await(ModalLoginActivity.class);
-        ((EditText) login.findViewById(R.id.email_field)).setText("alex.driver@example.com");
-        ((EditText) login.findViewById(R.id.password_field)).setText("Driver2016");
-        login.findViewById(R.id.btn_login).performClick();
-        AppHost.waitFor(() -> AppHost.top() instanceof MainActivity
-                && ((MainActivity) AppHost.top()).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyCarsFragment);
-
-        MainActivity main = (MainActivity) AppHost.top();
-        ListView menu = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SideNavFragment) {
-                menu = (ListView) f.getView().findViewById(R.id.list);
-            }
-        }
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            Object item = menu.getAdapter().getItem(i);
-            if (item instanceof SubModule && "Showroom".equals(((SubModule) item).getKey())) {
-                click(menu, i);
-            }
-        }
+        MainActivity main = Session.logIn(Session.EMAIL, Session.PASSWORD);
+        Session.openModule(main, "Showroom");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ShowroomFragment);
         AppHost.waitFor(() -> ((Spinner) main.findViewById(R.id.make_spinner)).getCount() > 1
                 && ((Spinner) main.findViewById(R.id.color_spinner)).getCount() > 1
@@ -276,23 +239,17 @@ public class ShowroomTest {
     /** The details of the first new Camry of the store, reached through the showroom's model list. */
     private Activity openDetails() {
         Activity main = openShowroom();
-        click((ListView) main.findViewById(R.id.list_container).findViewById(R.id.list), 0);
-        Activity inventory = await(ShowroomCarInventoryActivity.class);
+        Session.click((ListView) main.findViewById(R.id.list_container).findViewById(R.id.list), 0);
+        Activity inventory = Session.await(ShowroomCarInventoryActivity.class);
         AppHost.waitFor(() -> list(inventory).getAdapter().getCount() > 0);
-        click(list(inventory), 0);
+        Session.click(list(inventory), 0);
         return awaitDetails();
     }
 
     private static Activity awaitDetails() {
-        Activity details = await(ShowroomDetailsActivity.class);
+        Activity details = Session.await(ShowroomDetailsActivity.class);
         AppHost.waitFor(() -> list(details).getAdapter() != null);
         return details;
-    }
-
-    /** Waits until the app shows an activity of the class. */
-    private static <T extends Activity> T await(Class<T> cls) {
-        AppHost.waitFor(() -> cls.isInstance(AppHost.top()));
-        return cls.cast(AppHost.top());
     }
 
     private void search(Activity main, String make, String minPrice, String maxPrice) {
@@ -302,7 +259,7 @@ public class ShowroomTest {
         select(main, R.id.min_price_spinner, minPrice);
         select(main, R.id.max_price_spinner, maxPrice);
         main.findViewById(R.id.btn_search_inventory).performClick();
-        await(ShowroomSearchResultsActivity.class);
+        Session.await(ShowroomSearchResultsActivity.class);
     }
 
     private static void select(Activity activity, int spinnerId, String value) {
@@ -323,11 +280,6 @@ public class ShowroomTest {
 
     private static ListView list(Activity activity) {
         return (ListView) activity.findViewById(R.id.list);
-    }
-
-    private static void click(AdapterView<?> view, int position) {
-        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
-        AppHost.settle();
     }
 
     private static List<String> vins(Activity activity) {
@@ -352,6 +304,17 @@ public class ShowroomTest {
             }
         }
         return null;
+    }
+
+    /** The position of the list's row that shows the text, or -1. */
+    private static int row(Activity activity, String text) {
+        ListView rows = list(activity);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (texts(rows.getAdapter().getView(i, null, rows)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static List<String> texts(View view) {

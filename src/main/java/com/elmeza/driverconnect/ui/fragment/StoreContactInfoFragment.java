@@ -1,5 +1,6 @@
 package com.elmeza.driverconnect.ui.fragment;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -250,6 +251,8 @@ public class StoreContactInfoFragment extends BaseFragment implements View.OnCli
                 if (moduleKey != null) {
                     ActivityHelper.startMainActivity(getActivity(), moduleKey);
                 }
+                // the caller gets the result set before finish(), not the one onPause sets after it
+                getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             } else {
                 showToast(R.string.store_details_preferred_store_set);
