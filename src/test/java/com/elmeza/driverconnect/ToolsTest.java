@@ -24,8 +24,6 @@ import android.widget.SeekBar;
 
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
-import com.elmeza.driverconnect.ui.activity.PrivacyPolicyActivity;
-import com.elmeza.driverconnect.ui.activity.SplashScreenActivity;
 import com.elmeza.driverconnect.ui.activity.TutorialActivity;
 import com.elmeza.driverconnect.ui.fragment.FindMyCarFragment;
 import com.elmeza.driverconnect.ui.fragment.ParkingMeterFragment;
@@ -36,12 +34,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.selbetia.toolkit.hardware.iM3FlashController;
 
-import com.elmeza.driverconnect.utils.TutorialHelper;
 
-import android.app.Application;
-import com.elmeza.driverconnect.services.LocationService;
-import com.elmeza.driverconnect.ui.activity.SideNavActivity;
-import org.robolectric.Robolectric;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,11 +62,6 @@ public class ToolsTest {
     @Before
     public void setUp() {
         AppHost.server();
-        TutorialHelper.setEnabled(false); // a user who has been through the tutorial
-        // binding the app's LocationService gives its binder, as on a device
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
-                Robolectric.buildService(LocationService.class).create().get().onBind(null));
         // the meter keeps its state in statics, as the app does across screens
         MeterUtility.sIsStarted = false;
         MeterUtility.sHour = 0;
@@ -83,32 +71,11 @@ public class ToolsTest {
         MeterUtility.sExpire = 0;
     }
 
-    /** Launcher, privacy policy, side menu's Tools. */
+    /** Launcher, privacy policy, the tutorial's "continue" with store 101, side menu's Tools. */
     private MainActivity openTools() {
-        AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
-        AppHost.advance(Duration.ofSeconds(2));
-        AppHost.waitFor(() -> MainApp.getInstance().isInitialized()); // a first start can take longer
-        if (AppHost.top() instanceof PrivacyPolicyActivity) {
-            AppHost.waitFor(() -> AppHost.top().findViewById(R.id.btn_accept).isEnabled());
-            AppHost.top().findViewById(R.id.btn_accept).performClick();
-            AppHost.waitFor(() -> !(AppHost.top() instanceof PrivacyPolicyActivity));
-        }
-        MainActivity main = (MainActivity) AppHost.top();
-        clickMenu(main, "Tools");
+        MainActivity main = Session.asGuest("101");
+        Session.openModule(main, "Tools");
         return main;
-    }
-
-    /** Clicks the side menu's row of the module. */
-    private static void clickMenu(MainActivity main, String key) {
-        ListView menu = ReflectionHelpers.getField(main.getSupportFragmentManager()
-                .findFragmentById(R.id.side_nav_panel), "mListView");
-        for (int i = 0; i < menu.getCount(); i++) {
-            Object item = menu.getItemAtPosition(i);
-            if (item instanceof SubModule && key.equals(((SubModule) item).getKey())) {
-                menu.performItemClick(menu.getChildAt(i), i, i);
-            }
-        }
-        AppHost.settle();
     }
 
     private static ListView toolsList(MainActivity main) {
@@ -234,7 +201,7 @@ public class ToolsTest {
         assertTrue(!MeterUtility.sIsStarted);
 
         // elsewhere in the app, the notification (to the single-top main screen) opens the meter again
-        clickMenu(main, "SIDE_MENU_PRIVACY_POLICY");
+        Session.openModule(main, "SIDE_MENU_PRIVACY_POLICY");
         assertTrue(content(main) instanceof PrivacyPolicyFragment);
         Intent open = shadowOf(expired.contentIntent).getSavedIntent();
         ReflectionHelpers.callInstanceMethod(Activity.class, main, "onNewIntent",
