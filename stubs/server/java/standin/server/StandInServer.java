@@ -1290,7 +1290,7 @@ public final class StandInServer {
             } else {
                 List<String> primary = new ArrayList<>();
                 for (JsonElement e : store(storeId).getAsJsonArray("Makes")) primary.add(e.getAsString());
-                List<String> names = new ArrayList<>();
+                List<String> names = new ArrayList<>(primary); // the store's own makes, whatever its stock of the year
                 for (JsonObject c : search(storeId, null, null, null, null, null, year, year, null, null, null, null)) {
                     if (!names.contains(str(c, "Make"))) names.add(str(c, "Make"));
                 }
@@ -1310,7 +1310,9 @@ public final class StandInServer {
 
         Reply models(String storeId, String make, String year) {
             List<String> names = new ArrayList<>();
-            if (any(storeId)) {
+            boolean ownMake = false; // a store's own makes: all their models, whatever its stock
+            if (!any(storeId)) for (JsonElement e : store(storeId).getAsJsonArray("Makes")) ownMake |= e.getAsString().equalsIgnoreCase(make);
+            if (any(storeId) || ownMake) {
                 for (Map.Entry<String, JsonElement> e : mSeed.getAsJsonObject("Models").entrySet()) {
                     if (e.getKey().equalsIgnoreCase(make)) for (JsonElement m : e.getValue().getAsJsonArray()) names.add(m.getAsString());
                 }
@@ -1471,7 +1473,6 @@ public final class StandInServer {
             String invoiceId = str(s, "InvoiceId");
             if (invoiceId != null) {
                 JsonObject inv = invoice(v, invoiceId);
-                o.add("Invoice", inv);
                 JsonObject pay = new JsonObject();
                 for (String k : new String[] {"InvoiceId", "StoreId", "StoreName", "TransactionOpenDate", "TransactionCloseDate", "TransactionTypeNk",
                         "ProviderInvoiceId", "Status", "TransactionMileage", "IsPaymentAllowed", "ServiceBreakDown", "Links"}) {
@@ -1485,8 +1486,8 @@ public final class StandInServer {
         /** GET on a service's own link: the service with its invoice's fields (the app reads it as an invoice). */
         JsonObject serviceWithInvoice(JsonObject v, JsonObject s) {
             JsonObject o = serviceJson(v, s);
-            if (o.has("Invoice")) {
-                for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("Invoice").entrySet()) {
+            if (str(s, "InvoiceId") != null) {
+                for (Map.Entry<String, JsonElement> e : invoice(v, str(s, "InvoiceId")).entrySet()) {
                     if (!e.getKey().equals("Links")) o.add(e.getKey(), e.getValue());
                 }
             }
@@ -1498,6 +1499,14 @@ public final class StandInServer {
             for (JsonObject s : list(v, "Services")) list.add(serviceJson(v, s));
             list.sort(Comparator.comparing((JsonObject s) -> sortableDate(str(s, "TransactionDate"))).reversed());
             return Reply.json(200, pub(array(list)));
+        }
+
+        /** A service date as the app's date picker writes it (M/d/yyyy), stored as MM/dd/yyyy like the others. */
+        static void serviceDate(JsonObject s) {
+            String d = str(s, "TransactionDate");
+            if (d == null || !d.trim().matches("\\d{1,2}/\\d{1,2}/\\d{4}")) return;
+            String[] p = d.trim().split("/");
+            s.addProperty("TransactionDate", String.format(Locale.US, "%02d/%02d/%s", Integer.parseInt(p[0]), Integer.parseInt(p[1]), p[2]));
         }
 
         static String sortableDate(String mmddyyyy) {
@@ -1516,6 +1525,7 @@ public final class StandInServer {
             s.addProperty("ServiceId", "S-" + nextId());
             for (String k : SERVICE_FIELDS) s.add(k, body.has(k) ? body.get(k) : JsonNull.INSTANCE);
             s.addProperty("IsCustomerProvided", true);
+            serviceDate(s);
             v.getAsJsonArray("Services").add(s);
             mileage(v, s);
             return ok(serviceJson(v, s));
@@ -1526,6 +1536,7 @@ public final class StandInServer {
             if (!s.get("IsCustomerProvided").getAsBoolean()) throw invalid("Only services you added can be changed.");
             JsonObject body = req.json();
             for (String k : SERVICE_FIELDS) if (body.has(k) && !body.get(k).isJsonNull()) s.add(k, body.get(k));
+            serviceDate(s);
             mileage(v, s);
             return ok(serviceJson(v, s));
         }
