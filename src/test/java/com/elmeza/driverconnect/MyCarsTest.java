@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -70,35 +71,36 @@ public class MyCarsTest {
         mServer = AppHost.server();
     }
 
-    /** Launcher, privacy policy, login screen: the seeded driver lands on My Cars. */
+    /** Launcher, privacy policy, tutorial, login screen: the seeded driver lands on My Cars. */
     private MainActivity logIn() {
         return (MainActivity) logIn(EMAIL, "Driver2016");
     }
 
+    /** A first start shows the privacy policy, then the tutorial, whose last page has Log in. */
     private Activity logIn(String email, String password) {
         AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
         AppHost.advance(Duration.ofSeconds(2));
-        Activity main = pastPrompts();
-        ((iM3FormEditText) main.findViewById(R.id.email_field)).setText(email);
-        ((iM3FormEditText) main.findViewById(R.id.password_field)).setText(password);
-        main.findViewById(R.id.btn_login).performClick();
+        AppHost.waitFor(() -> AppHost.top() instanceof PrivacyPolicyActivity
+                && AppHost.top().findViewById(R.id.btn_accept).isEnabled());
+        AppHost.top().findViewById(R.id.btn_accept).performClick();
         AppHost.settle();
-        return pastPrompts();
-    }
-
-    /** Accepts the privacy policy; leaves the tutorial by its login (logged out) or skip (logged in). */
-    private static Activity pastPrompts() {
-        for (int i = 0; i < 4; i++) {
-            Activity top = AppHost.top();
-            if (top instanceof PrivacyPolicyActivity) {
-                top.findViewById(R.id.btn_accept).performClick();
-            } else if (top instanceof TutorialActivity) {
-                top.findViewById(MainApp.getInstance().isLoggedIn() ? R.id.btn_skip : R.id.btn_left).performClick();
-            } else {
-                break;
+        Activity tutorial = AppHost.top();
+        assertEquals(TutorialActivity.class, tutorial.getClass());
+        tutorial.findViewById(R.id.btn_skip).performClick();
+        AppHost.settle();
+        ViewPager pages = (ViewPager) tutorial.findViewById(R.id.view_pager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View button = pages.getChildAt(i).findViewById(R.id.btn_left);
+            if (button.isShown()) {
+                button.performClick();
             }
-            AppHost.settle();
         }
+        AppHost.settle();
+        Activity login = AppHost.top();
+        ((iM3FormEditText) login.findViewById(R.id.email_field)).setText(email);
+        ((iM3FormEditText) login.findViewById(R.id.password_field)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        AppHost.settle();
         return AppHost.top();
     }
 
@@ -108,12 +110,14 @@ public class MyCarsTest {
 
     /** The My Cars page of the car with the given VIN. */
     private static MyCarsPageFragment page(FragmentActivity main, String vin) {
+        List<String> vins = new ArrayList<>();
         for (Fragment f : myCars(main).getChildFragmentManager().getFragments()) {
             if (f instanceof MyCarsPageFragment && vin.equals(((MyCarsPageFragment) f).getCar().getVin())) {
                 return (MyCarsPageFragment) f;
             }
+            vins.add(f instanceof MyCarsPageFragment ? ((MyCarsPageFragment) f).getCar().getVin() : String.valueOf(f));
         }
-        throw new AssertionError("no page for " + vin);
+        throw new AssertionError("no page for " + vin + " among " + vins);
     }
 
     /** Clicks the row of the car page's details table with the given title. */
@@ -133,6 +137,15 @@ public class MyCarsTest {
     private static void clickItem(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         AppHost.settle();
+    }
+
+    /** The texts of all a list's rows, laid out or not. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
     }
 
     private static List<String> texts(View v) {
@@ -303,9 +316,11 @@ public class MyCarsTest {
 
         Activity plan = AppHost.top();
         assertEquals(PrepaidMaintenanceActivity.class, plan.getClass());
-        List<String> shown = AppHost.texts(plan);
-        assertTrue(shown.toString(), shown.contains("Multi-point inspection"));
-        assertTrue(shown.contains("Oil and filter change"));
+        ViewPager tabs = (ViewPager) plan.findViewById(R.id.view_pager);
+        assertEquals(Arrays.asList("Oil and filter change", "1", "Tire rotation", "1", "Multi-point inspection", "1"),
+                rows((ListView) tabs.getChildAt(0).findViewById(R.id.list)));
+        assertEquals(Arrays.asList("Oil and filter change", "06/14/2016", "Tire rotation", "06/14/2016"),
+                rows((ListView) tabs.getChildAt(1).findViewById(R.id.list)));
     }
 
     @Test
@@ -335,18 +350,24 @@ public class MyCarsTest {
         return (CarRegistrationActivity) AppHost.top();
     }
 
-    private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        AppHost.settle();
+    private static void select(Spinner spinner, String value) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (value.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                AppHost.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + value + " among " + spinner.getCount());
     }
 
+    /** The form filled as the owner of a 2012 Honda Accord does, searched by the given VIN. */
     private void searchByVin(CarRegistrationActivity form, String vin) {
         View content = form.findViewById(R.id.content_container);
         ((iM3FormEditText) content.findViewWithTag(R.string.my_cars_vin)).setText(vin);
-        Spinner year = (Spinner) content.findViewById(R.id.year_spinner);
-        select(year, 1);
-        select((Spinner) content.findViewById(R.id.make_spinner), 1);
-        select((Spinner) content.findViewById(R.id.model_spinner), 1);
+        select((Spinner) content.findViewById(R.id.year_spinner), "2012");
+        select((Spinner) content.findViewById(R.id.make_spinner), "Honda");
+        select((Spinner) content.findViewById(R.id.model_spinner), "Accord");
         form.findViewById(R.id.btn_continue).performClick();
         AppHost.settle();
     }
@@ -367,6 +388,10 @@ public class MyCarsTest {
 
         assertNotNull(serverCar("1HGCP2F31CA700001"));
         MainActivity shown = (MainActivity) AppHost.top();
+        ViewPager cars = (ViewPager) shown.findViewById(R.id.my_cars_pager);
+        assertEquals(3, cars.getAdapter().getCount());
+        cars.setCurrentItem(2);                                           // swiped to the added car
+        AppHost.settle();
         assertTrue(texts(page(shown, "1HGCP2F31CA700001").getView()).contains("Accord"));
     }
 
