@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elmeza.driverconnect.ui.activity.AppointmentAddCarActivity;
 import com.elmeza.driverconnect.ui.activity.AppointmentContactInfoActivity;
 import com.elmeza.driverconnect.ui.activity.AppointmentDatesActivity;
 import com.elmeza.driverconnect.ui.activity.AppointmentSelectCarActivity;
@@ -21,9 +22,12 @@ import com.elmeza.driverconnect.ui.activity.AppointmentServiceActivity;
 import com.elmeza.driverconnect.ui.activity.AppointmentSummaryActivity;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.ui.activity.SplashScreenActivity;
+import com.elmeza.driverconnect.domainobjects.legacy.Appointment;
+import com.elmeza.driverconnect.domainobjects.legacy.Car;
 import com.elmeza.driverconnect.network.WebServices;
 import com.elmeza.driverconnect.utils.TutorialHelper;
 import com.google.gson.JsonObject;
+import com.selbetia.toolkit.ui.form.iM3SimpleFormSpinner;
 import com.squareup.timessquare.CalendarCellView;
 import com.squareup.timessquare.CalendarPickerView;
 
@@ -237,6 +241,40 @@ public class AppointmentsTest {
                 booked.get("AppointmentDate").getAsString());
         assertEquals("10:30AM", booked.getAsJsonObject("Timeslot").get("SlotDescription").getAsString());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** Chooses the value in the spinner and lets its items load. */
+    private static void choose(Activity activity, int id, String value) {
+        iM3SimpleFormSpinner spinner = (iM3SimpleFormSpinner) activity.findViewById(id);
+        AppHost.waitFor(() -> spinner.getAdapter().getCount() > 1);
+        spinner.setValue(value);
+        AppHost.settle();
+        assertEquals(value, spinner.getValue());
+    }
+
+    @Test
+    public void aCarThatIsNotInTheAccountIsAddedForTheAppointment() {
+        Activity selectCar = schedule();
+        ListView cars = (ListView) selectCar.findViewById(R.id.car_list);
+        int addRow = cars.getAdapter().getCount() - 2; // above the thick divider
+        cars.getAdapter().getView(addRow, null, cars).performClick();
+        AppHost.settle();
+        Activity addCar = AppHost.top();
+        assertEquals(AppointmentAddCarActivity.class, addCar.getClass());
+
+        choose(addCar, R.id.year_spinner, "2014");
+        choose(addCar, R.id.make_spinner, "Honda");
+        choose(addCar, R.id.model_spinner, "Civic");
+        assertSame(addCar, click(addCar, R.id.btn_continue));
+        assertEquals("Please enter the current mileage.",
+                String.valueOf(((EditText) addCar.findViewById(R.id.mileage_field)).getError()));
+
+        ((EditText) addCar.findViewById(R.id.mileage_field)).setText("48300");
+        Activity contact = click(addCar, R.id.btn_continue);
+        assertEquals(AppointmentContactInfoActivity.class, contact.getClass());
+        Car car = ((Appointment) contact.getIntent().getParcelableExtra("appointment")).getCar();
+        assertEquals("2014 Honda Civic", car.getName());
+        assertEquals(48300, car.getMileage());
     }
 
     /** The steps up to the date and time, with the first car, one maintenance item and one service. */
