@@ -8,17 +8,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
-import com.elmeza.driverconnect.network.WebServices;
 import com.elmeza.driverconnect.domainobjects.legacy.JourneyMessage;
 import com.elmeza.driverconnect.ui.ListItem;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.ui.activity.MessageDetailsActivity;
 import com.elmeza.driverconnect.ui.activity.PartsServiceDetailsActivity;
-import com.elmeza.driverconnect.ui.activity.PrivacyPolicyActivity;
-import com.elmeza.driverconnect.ui.activity.SelectPreferredStoreActivity;
 import com.elmeza.driverconnect.ui.activity.ShowroomCarInventoryActivity;
 import com.elmeza.driverconnect.ui.activity.SpecialOfferDetailsActivity;
-import com.elmeza.driverconnect.ui.activity.SplashScreenActivity;
 import com.elmeza.driverconnect.ui.fragment.SpecialOffersFragment;
 
 import org.junit.Before;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,16 +47,9 @@ public class OffersAndMessagesTest {
      * From the launcher, as a user who has chosen store 101 (the state the store choice leaves: the
      * store's details kept by the app): accepts the privacy policy and closes the tutorial.
      */
+    /** A guest who chose store 101 on the way in. */
     private MainActivity start() {
-        MainApp.getInstance().setPreferredStore(WebServices.getStoreDetails("101").getStoreDetails());
-        AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
-        AppHost.advance(Duration.ofSeconds(2));
-        for (int i = 0; i < 4 && !(AppHost.top() instanceof MainActivity); i++) {
-            Activity top = AppHost.top();
-            top.findViewById(top instanceof PrivacyPolicyActivity ? R.id.btn_accept : R.id.btn_bottom).performClick();
-            AppHost.settle();
-        }
-        return (MainActivity) AppHost.top();
+        return Session.asGuest("101");
     }
 
     private static void openMenu(Activity main, String moduleKey) {
