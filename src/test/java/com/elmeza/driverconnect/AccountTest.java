@@ -2,8 +2,6 @@ package com.elmeza.driverconnect;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 
 import com.elmeza.driverconnect.domainobjects.Store;
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
-import com.elmeza.driverconnect.services.LocationService;
 import com.elmeza.driverconnect.ui.StateSpinnerAdapter;
 import com.elmeza.driverconnect.ui.activity.AdditionalUserInfoActivity;
 import com.elmeza.driverconnect.ui.activity.CreateAccountActivity;
@@ -32,9 +29,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,10 +56,6 @@ public class AccountTest {
     public void setUp() {
         mServer = AppHost.server();
         mApp = MainApp.getInstance();
-        // the store screens bind to the location service
-        Application app = RuntimeEnvironment.getApplication();
-        LocationService service = Robolectric.buildService(LocationService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), service.onBind(null));
     }
 
     /** Starts the app as a user who has seen the tutorial: splash, privacy policy accepted, main screen. */

@@ -1,11 +1,8 @@
 package com.elmeza.driverconnect;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -15,7 +12,6 @@ import android.widget.ListView;
 
 import com.elmeza.driverconnect.domainobjects.Store;
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
-import com.elmeza.driverconnect.services.LocationService;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.ui.activity.PrivacyPolicyActivity;
 import com.elmeza.driverconnect.ui.activity.SelectPreferredStoreActivity;
@@ -35,7 +31,6 @@ import com.urbanairship.push.PushMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -66,9 +61,6 @@ public class BackgroundJobsTest {
     public void setUp() {
         mServer = AppHost.server();
         TutorialHelper.setEnabled(false); // a user who has been through the tutorial
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
-                Robolectric.buildService(LocationService.class).create().get().onBind(null));
     }
 
     /** Launcher and privacy policy: the main screen, logged out. */
