@@ -1718,7 +1718,10 @@ public final class StandInServer {
             Map<String, String> q = req.query;
             JsonObject o = new JsonObject();
             if (match(req, "GET", "Security/Authenticate/changepassword")) {
-                Account a = accountByEmail(q.get("username"));
+                Account a = null;
+                for (Account x : mAccounts) {
+                    if (String.valueOf(q.get("username")).equalsIgnoreCase(str(x.user, "UserName"))) a = x;
+                }
                 String message = null;
                 if (a == null || !a.password.equals(q.get("password"))) {
                     message = "The current password is incorrect.";

@@ -148,7 +148,7 @@ public class AccountTest {
     }
 
     @Test
-    public void newUserSignsUpLogsOutLogsInAgainAndChangesThePassword() {
+    public void newUserSignsUpWithAStoreLogsInAgainAndChangesEmailThenPassword() {
         MainActivity main = startApp();
         type(main, R.id.email_field, "new.driver@example.com");
         click(main, R.id.btn_create_account);
@@ -158,7 +158,7 @@ public class AccountTest {
         type(create, R.id.password_field, "Welcome2017");
         type(create, R.id.confirm_password_field, "Welcome2017");
         click(create, R.id.btn_create_account);
-        chooseStore("101");
+        chooseStore("102");
 
         Activity info = AppHost.top();
         assertTrue(info instanceof AdditionalUserInfoActivity);
@@ -177,11 +177,15 @@ public class AccountTest {
         AppHost.settle();
         assertFalse(mApp.isLoggedIn());
 
+        // the chosen store is the account's: the next login opens the main screen at that store
         main = (MainActivity) AppHost.top();
         logIn(main, "new.driver@example.com", "Welcome2017");
-        chooseStore("101");
         main = (MainActivity) AppHost.top();
+        assertEquals("102", mApp.getPreferredStoreId());
         openMenu(main, "MyAccount");
+        type(main, R.id.email, "nora.newman@example.com");
+        click(main, R.id.btn_update);
+        AppHost.waitFor(() -> ShadowToast.showedToast(mApp.getString(R.string.my_account_updated)));
         click(main, R.id.tab_password);
         type(main, R.id.current_password_field, "Welcome2017");
         type(main, R.id.password_field, "Welcome2018");
@@ -189,8 +193,9 @@ public class AccountTest {
         click(main, R.id.btn_update);
         AppHost.waitFor(() -> ShadowToast.showedToast(mApp.getString(R.string.my_account_password_changed)));
 
-        assertEquals("Welcome2018", mServer.password("new.driver@example.com"));
-        assertEquals("Newman", mServer.account("new.driver@example.com").get("LastName").getAsString());
+        assertEquals("Welcome2018", mServer.password("nora.newman@example.com"));
+        assertEquals("Newman", mServer.account("nora.newman@example.com").get("LastName").getAsString());
+        assertEquals(102, mServer.account("nora.newman@example.com").get("PreferredStoreId").getAsInt());
     }
 
     @Test

@@ -138,7 +138,7 @@ public class StoresTest {
     }
 
     @Test
-    public void storeDetailsFromTheMapShowContactAndDirections() {
+    public void storeDetailsFromTheMapShowContactAndDirectionsAndMakeItTheStore() {
         MainActivity main = startWithStore("Harbor Point Motors");
         menu(main, "Location");
         GoogleMap map = map(main);
@@ -155,6 +155,8 @@ public class StoresTest {
         assertTrue(texts.contains("Desert Palms Cars"));
         assertTrue(texts.contains("info@desertpalms.example"));
         assertTrue(texts.contains("Sales Dept."));
+        details.findViewById(R.id.btn_select_store).performClick();
+        AppHost.settle();
 
         details.findViewById(R.id.tab_directions).performClick();
         AppHost.settle();
@@ -162,6 +164,12 @@ public class StoresTest {
         Intent directions = shadowOf(mApp).getNextStartedActivity();
         assertNotNull(directions);
         assertTrue(directions.getDataString(), directions.getDataString().contains("33.8303"));
+
+        // back on the main screen, the side menu has the new store's modules (Desert Palms: no Showroom)
+        details.onBackPressed();
+        AppHost.settle();
+        assertEquals("103", MainApp.getInstance().getPreferredStoreId());
+        assertFalse(inMenu(main, "Showroom"));
     }
 
     @Test
@@ -294,6 +302,17 @@ public class StoresTest {
             }
         }
         throw new AssertionError("no side menu item " + key);
+    }
+
+    private static boolean inMenu(Activity activity, String key) {
+        ListView list = activity.findViewById(R.id.side_nav_panel);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof SubModule && key.equals(((SubModule) item).getKey())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Fragment content(Activity activity) {

@@ -219,7 +219,7 @@ public class StoreContactInfoFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Makes this store the preferred store and fetches its modules and logo. In the store selection flow the
+     * Makes this store the preferred store (the account's too, when logged in) and fetches its modules and logo. In the store selection flow the
      * selection ends there, opening the module that asked for a store, if any.
      */
     private class SelectStoreTask extends BaseAsyncTask<Void, Void, Void> {
@@ -232,6 +232,11 @@ public class StoreContactInfoFragment extends BaseFragment implements View.OnCli
         @Override
         protected Void doInBackground(Void... params) {
             APP.setPreferredStore(mStore);
+            if (APP.isLoggedIn()) {
+                APP.getUser_2().setPreferredStoreId(Integer.parseInt(mStoreId));
+                APP.setUser(APP.getUser_2());
+                WebServices.updateUser(APP.getUser_2());
+            }
             // the modules depend on the preferred store (as after a login)
             ModulesResponse modules = WebServices.getModules();
             if (modules.isSuccessful()) {

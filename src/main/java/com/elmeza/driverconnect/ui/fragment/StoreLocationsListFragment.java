@@ -111,7 +111,7 @@ public class StoreLocationsListFragment extends StoreLocationsFragment
         } else {
             Intent intent = new Intent(getActivity(), StoreDetailsActivity.class);
             intent.putExtra("store", store);
-            startActivity(intent);
+            startActivityForResult(intent, 109);
         }
     }
 

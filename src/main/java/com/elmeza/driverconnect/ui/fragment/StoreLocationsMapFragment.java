@@ -150,7 +150,7 @@ public class StoreLocationsMapFragment extends StoreLocationsFragment
         } else {
             Intent intent = new Intent(getActivity(), StoreDetailsActivity.class);
             intent.putExtra("store", store);
-            startActivity(intent);
+            startActivityForResult(intent, 109);
         }
     }
 
