@@ -1147,27 +1147,35 @@ public final class StandInServer {
             throw notFound("Vehicle " + vin);
         }
 
-        /** The car as the app reads it, with its price breakdown computed from price and MSRP. */
+        /** The car as the app reads it: group 0 its display price, group 1 the breakdown computed from price and MSRP. */
         static JsonObject showroomCar(JsonObject car) {
             JsonObject o = dc(car);
             double price = num(car, "Price", 0), msrp = num(car, "_Msrp", 0);
+            String priceName = msrp > 0 ? "Internet price" : "Our price";
             JsonArray items = new JsonArray();
             if (msrp > 0) {
                 items.add(pricingItem("MSRP", msrp, false, null));
                 items.add(pricingItem("Dealer discount", price - msrp, false, null));
             }
-            items.add(pricingItem(msrp > 0 ? "Internet price" : "Our price", price, true, str(car, "PricingDisclaimer")));
-            JsonObject group = new JsonObject();
-            group.addProperty("description", "Pricing");
-            group.addProperty("order", 1);
-            group.add("items", items);
+            items.add(pricingItem(priceName, price, true, str(car, "PricingDisclaimer")));
+            JsonArray display = new JsonArray();
+            display.add(pricingItem(priceName, price, true, null));
             JsonArray groups = new JsonArray();
-            groups.add(group);
+            groups.add(pricingGroup("Display price", 0, display));
+            groups.add(pricingGroup("Pricing", 1, items));
             JsonObject pricing = new JsonObject();
             pricing.add("group", groups);
             o.add("pricing", pricing);
             o.addProperty("InventoryDisclaimerUrl", "{base}disclaimers/" + str(car, "OrgWk"));
             return o;
+        }
+
+        static JsonObject pricingGroup(String description, int order, JsonArray items) {
+            JsonObject group = new JsonObject();
+            group.addProperty("description", description);
+            group.addProperty("order", order);
+            group.add("items", items);
+            return group;
         }
 
         static JsonObject pricingItem(String name, double value, boolean styled, String disclaimer) {

@@ -172,7 +172,8 @@ public class ShowroomTest {
 
     @Test
     public void theDetailsOpenTheGalleryWhosePageIsSharedAndTheTestDrive() {
-        Activity details = openDetails();
+        Activity details = openDetails(openShowroom());
+        assertTrue(row(details, "MSRP") >= 0 && row(details, "Internet price") >= 0);
         int gallery = row(details, details.getString(R.string.showroom_details_image_gallery));
         assertTrue(gallery >= 0);
         Session.click(list(details), gallery);
@@ -187,6 +188,8 @@ public class ShowroomTest {
         shadowOf(pager).clickMenuItem(R.id.menu_share);
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(share);
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("/image.png"));
         pager.finish();
         grid.finish();
         AppHost.settle();
@@ -196,11 +199,23 @@ public class ShowroomTest {
         assertTrue(contact.getIntent().getBooleanExtra("isTestDrive", false));
     }
 
+    @Test
+    public void aTestDriveAtAStoreThatBooksOnItsWebsiteOpensThatPage() {
+        Activity details = openDetails(openShowroom(Session.asGuest("102")));
+        details.findViewById(R.id.btn_test_drive).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 500 && opened == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("https://ridgeview.example/book-service", opened.getDataString());
+    }
+
     // --- 4.7 the contact form's validation ---
 
     @Test
     public void anIncompleteQuoteRequestIsNotSent() {
-        Activity details = openDetails();
+        Activity details = openDetails(openShowroom());
         details.findViewById(R.id.btn_request_quote).performClick();
         Activity quote = Session.await(RequestQuoteActivity.class);
 
@@ -227,7 +242,11 @@ public class ShowroomTest {
 
     /** Starts the app, logs in and picks Showroom in the side menu. */
     private Activity openShowroom() {
-        MainActivity main = Session.logIn(Session.EMAIL, Session.PASSWORD);
+        return openShowroom(Session.logIn(Session.EMAIL, Session.PASSWORD));
+    }
+
+    /** Picks Showroom in the side menu. */
+    private static Activity openShowroom(MainActivity main) {
         Session.openModule(main, "Showroom");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ShowroomFragment);
         AppHost.waitFor(() -> ((Spinner) main.findViewById(R.id.make_spinner)).getCount() > 1
@@ -236,9 +255,8 @@ public class ShowroomTest {
         return main;
     }
 
-    /** The details of the first new Camry of the store, reached through the showroom's model list. */
-    private Activity openDetails() {
-        Activity main = openShowroom();
+    /** The details of the first car of the store's first new model, reached through the showroom's model list. */
+    private static Activity openDetails(Activity main) {
         Session.click((ListView) main.findViewById(R.id.list_container).findViewById(R.id.list), 0);
         Activity inventory = Session.await(ShowroomCarInventoryActivity.class);
         AppHost.waitFor(() -> list(inventory).getAdapter().getCount() > 0);

@@ -27,6 +27,7 @@ import com.elmeza.driverconnect.ui.activity.AppointmentContactInfoActivity;
 import com.elmeza.driverconnect.ui.activity.ImageGalleryActivity;
 import com.elmeza.driverconnect.ui.activity.RequestQuoteActivity;
 import com.elmeza.driverconnect.utils.ImageLoaderHelper;
+import com.elmeza.driverconnect.utils.IntentHelper;
 import com.elmeza.driverconnect.utils.MiscUtils;
 import com.elmeza.driverconnect.views.ProgressDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -192,7 +193,7 @@ public class ShowroomDetailsFragment extends BaseFragment implements View.OnClic
 
     /**
      * Fetches the store's appointment provider and starts the test drive appointment at its
-     * contact info step.
+     * contact info step, or opens the provider's web page when it books on its website.
      */
     private class TestDriveTask extends BaseAsyncTask<Void, Void, AppointmentProviderResponse> {
 
@@ -213,7 +214,10 @@ public class ShowroomDetailsFragment extends BaseFragment implements View.OnClic
             }
             ProgressDialog.dismiss(getActivity());
 
-            if (response.isSuccessful() && response.getAppointmentProvider() != null) {
+            if (response.isSuccessful() && response.getAppointmentProvider() != null
+                    && response.getAppointmentProvider().isExternal()) {
+                IntentHelper.launchUrlIntent(getActivity(), response.getAppointmentProvider().getExternalProviderUrl());
+            } else if (response.isSuccessful() && response.getAppointmentProvider() != null) {
                 Appointment appointment = new Appointment();
                 appointment.setCar(mCar);
 
