@@ -1,6 +1,7 @@
 package com.elmeza.driverconnect.ui.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,20 @@ public class PartsServiceListFragment extends ListFragment {
         ((PartsServiceFragment) getParentFragment()).showMessageDetails(mAdapter.getItem(position));
     }
 
+    /** Opens the message that a push named in the "itemIdentifier" extra, if it is listed. */
+    private void showPushedMessage() {
+        Intent intent = getActivity().getIntent();
+        if (intent.hasExtra("itemIdentifier")) {
+            int id = intent.getIntExtra("itemIdentifier", -1);
+            intent.removeExtra("itemIdentifier");
+            for (int i = 0; i < mAdapter.getCount(); i++) {
+                if (mAdapter.getItem(i).getId() == id) {
+                    onListItemClick(null, null, i, i);
+                }
+            }
+        }
+    }
+
     private class LoadMessagesTask extends BaseAsyncTask<Void, Void, PartsServiceMessagesResponse> {
 
         @Override
@@ -66,6 +81,7 @@ public class PartsServiceListFragment extends ListFragment {
             mAdapter.clear();
             if (response.isSuccessful() && response.getMessages() != null) {
                 mAdapter.addAll(response.getMessages());
+                showPushedMessage();
             } else {
                 showEmptyText(response.isSuccessful() ? getString(R.string.parts_service_empty_text)
                         : response.getErrorMessage());

@@ -68,6 +68,20 @@ public class SpecialOffersFragment extends BaseFragment {
         }
     }
 
+    /** Opens the offer that a push named in the "itemIdentifier" extra, if it is listed. */
+    private void showPushedOffer(List<SpecialOffer> offers) {
+        Intent intent = getActivity().getIntent();
+        if (intent.hasExtra("itemIdentifier")) {
+            int id = intent.getIntExtra("itemIdentifier", -1);
+            intent.removeExtra("itemIdentifier");
+            for (SpecialOffer offer : offers) {
+                if (offer.getId() == id) {
+                    showOfferDetails(offer);
+                }
+            }
+        }
+    }
+
     private void showEmptyText(String text) {
         mEmptyText.setText(text);
         mEmptyText.setVisibility(View.VISIBLE);
@@ -100,6 +114,7 @@ public class SpecialOffersFragment extends BaseFragment {
             } else {
                 mCategories = response.getCategories();
                 mViewPager.setAdapter(new CategoryPagerAdapter());
+                showPushedOffer(response.getAllOffers());
             }
         }
     }
