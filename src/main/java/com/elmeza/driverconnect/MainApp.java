@@ -196,7 +196,7 @@ public final class MainApp extends Application
 		UAirship.takeOff(this, options);
 
 		UAirship.shared().getPushManager().setUserNotificationsEnabled(true);
-		UAirship.shared().getPushManager().setAlias(Secure.ANDROID_ID);
+		UAirship.shared().getPushManager().setAlias(Secure.getString(getContentResolver(), Secure.ANDROID_ID));
 		UAirship.shared().getPushManager().setNotificationFactory(notificationFactory);
 	}
 

@@ -254,6 +254,9 @@ public class BackgroundJobsTest {
         JsonObject device = device();
         assertEquals(push().getChannelId(), device.get("SerialNumber").getAsString());
         assertTrue(device.has("UpdatedOn"));
+        // 13.1: the push alias is this device's id
+        assertEquals(android.provider.Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID), push().getAlias());
     }
 
     // 1.5: a successful login sends the device update with the account

@@ -100,6 +100,7 @@ public class LoyaltyTest {
         Activity instructions = AppHost.top();
         assertEquals(SpecialInstructionsActivity.class, instructions.getClass());
         assertTrue(AppHost.texts(instructions).contains(instructions.getString(R.string.account_loyalty_instructions_login)));
+        assertEquals(android.view.View.GONE, instructions.findViewById(R.id.btn_center).getVisibility());
 
         instructions.findViewById(R.id.btn_left).performClick();
         AppHost.settle();

@@ -78,6 +78,16 @@ public class StartUpTest {
 
         assertEquals(Boolean.TRUE, mServer.privacyAccepted(MainApp.getInstance().getDeviceId_2()));
         assertTrue(AppHost.top() instanceof MainActivity || !(AppHost.top() instanceof PrivacyPolicyActivity));
+
+        // 10.2: the read-only policy behind a privacy link: its OK only closes it
+        View link = new View(AppHost.top());
+        PrivacyPolicyManager.setupLink(AppHost.top(), link);
+        link.performClick();
+        AppHost.waitFor(() -> AppHost.top() instanceof PrivacyPolicyActivity);
+        AppHost.top().findViewById(R.id.btn_ok).performClick();
+        AppHost.settle();
+        assertEquals(Boolean.TRUE, mServer.privacyAccepted(MainApp.getInstance().getDeviceId_2()));
+        assertTrue(PrivacyPolicyManager.getInstance().isAccepted());
     }
 
     /** First start with the policy accepted and the tutorial skipped, then the app opened again. */

@@ -1,8 +1,8 @@
 /*
  * Shows the privacy policy in one of two modes chosen by the "isAcceptanceRequired" extra. When a
  * choice is required, it shows accept and decline buttons. Otherwise it only shows the policy with
- * a single OK button. Every button click records a choice through PrivacyPolicyManager. The mode
- * then decides whether leaving goes to the home screen or finishes with RESULT_OK.
+ * a single OK button. Accept and decline record the choice through PrivacyPolicyManager; OK only
+ * closes. The mode then decides whether leaving goes to the home screen or finishes with RESULT_OK.
  */
 package com.elmeza.driverconnect.ui.activity;
 
@@ -58,9 +58,11 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // Only btn_accept counts as accepted; any other clicked view is recorded with false.
+        // Only btn_accept counts as accepted; a choice is recorded only when one is required.
         boolean accepted = view.getId() == R.id.btn_accept;
-        PrivacyPolicyManager.getInstance().setAccepted(accepted, true);
+        if(mAcceptanceRequired) {
+            PrivacyPolicyManager.getInstance().setAccepted(accepted, true);
+        }
 
         // Only a non-accept click in required mode goes home; every other click finishes with
         // RESULT_OK.
