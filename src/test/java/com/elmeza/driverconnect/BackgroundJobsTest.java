@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.elmeza.driverconnect.domainobjects.Store;
+import com.elmeza.driverconnect.domainobjects.legacy.JourneyMessage;
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.ui.activity.PrivacyPolicyActivity;
@@ -220,15 +221,21 @@ public class BackgroundJobsTest {
         assertEquals(Arrays.asList("1", "2"), registeredGeofenceIds());
     }
 
-    // 13.1 + 13.4: a push shows the app's notification; opening msg/<id> shows the message center
+    // 13.1 + 13.4: a push shows the app's notification; opening msg/<id> shows the message center,
+    // so/<id> and ps/<id> the details of that special offer or service & parts special
     @Test
-    public void openingAMessageNotificationShowsTheMessageCenter() throws Exception {
-        start();
+    public void openingANotificationShowsItsModuleAndItem() throws Exception {
+        choosePreferredStore("Harbor Point Motors");
 
         Notification notification = openNotification("msg/7");
 
         assertEquals(R.drawable.ic_stat_notify_default, notification.icon);
         assertTrue(((MainActivity) AppHost.top()).getContentFragment() instanceof MessagesFragment);
+
+        openNotification("so/402");
+        assertEquals("RAV4 lease special", AppHost.top().getIntent().<JourneyMessage>getParcelableExtra("specialOffer").getTitle());
+        openNotification("ps/602");
+        assertEquals("15% off brake pads", AppHost.top().getIntent().<JourneyMessage>getParcelableExtra("message").getTitle());
     }
 
     // 13.4: a notification without meta opens the app at its splash screen
