@@ -211,6 +211,26 @@ public class ToolsTest {
     }
 
     @Test
+    public void parkingMeterStartedAgainAfterAStopExpiresAtItsOwnTime() {
+        MainActivity main = openTools();
+        clickTool(main, "ParkingMeter", true);
+        View plusMinus = main.findViewById(R.id.meter_image_03);
+        for (int i = 0; i < 3; i++) {
+            press(plusMinus, plusMinus.getWidth() * 3 / 4f, plusMinus.getHeight() / 2f);
+        }
+        View startStop = main.findViewById(R.id.meter_image_02);
+        press(startStop, 10, 10); // start
+        AppHost.advance(Duration.ofMinutes(1));
+        press(startStop, 10, 10); // stop
+        press(startStop, 10, 10); // start again: 3 minutes from now
+
+        AppHost.advance(Duration.ofMinutes(2).plusSeconds(30));
+        assertTrue(MeterUtility.sIsStarted);
+        AppHost.advance(Duration.ofSeconds(30));
+        assertTrue(!MeterUtility.sIsStarted);
+    }
+
+    @Test
     public void parkingMeterRefusesATimeShorterThanTheAlert() {
         MainActivity main = openTools();
         clickTool(main, "ParkingMeter", true);
@@ -238,6 +258,11 @@ public class ToolsTest {
 
         // $10,000.00 (typed in cents) at 12 % for 12 months: 100 / (1 - 1.01^-12) = 888.49
         assertEquals("$888.49 per month", calculate(main, "1000000", "12", "12"));
+        // the rate field (now "12%") tapped again: the next calculation keeps its rate
+        main.findViewById(R.id.months).requestFocus();
+        main.findViewById(R.id.interest_rate).requestFocus();
+        main.findViewById(R.id.btn_calculate).performClick();
+        assertEquals("$888.49 per month", ((android.widget.TextView) main.findViewById(R.id.result)).getText().toString());
         // $12,000.00 at 0 % for 24 months: 12000 / 24
         assertEquals("$500.00 per month", calculate(main, "1200000", "0", "24"));
     }

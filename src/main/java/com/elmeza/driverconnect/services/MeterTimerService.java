@@ -20,6 +20,8 @@ public class MeterTimerService extends Service {
     public static String sTimerExpired = "Timer expired";
 
     private String mAlertText;
+    private final Handler mHandler = new Handler();
+    private Timer mTimer;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -27,7 +29,7 @@ public class MeterTimerService extends Service {
         long alertTime = intent.getExtras().getLong("alertTime");
         mAlertText = intent.getExtras().getString("alertText");
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (MeterUtility.sIsStarted) {
@@ -40,7 +42,7 @@ public class MeterTimerService extends Service {
         }, delay);
 
         if (alertTime > 0) {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (MeterUtility.sIsStarted) {
@@ -50,8 +52,8 @@ public class MeterTimerService extends Service {
             }, delay - alertTime);
         }
 
-        Timer timer = new Timer();
-        timer.schedule(new MeterTimer(), 60000, 60000);
+        mTimer = new Timer();
+        mTimer.schedule(new MeterTimer(), 60000, 60000);
 
         return Service.START_NOT_STICKY;
     }
@@ -59,6 +61,8 @@ public class MeterTimerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        mTimer.cancel();
         sendBroadcast(new Intent(sTimerExpired));
     }
 

@@ -107,8 +107,8 @@ public class LoanCalculatorFragment extends BaseFragment {
 	}
 
 	private void checkFormatting() {
+		mRate = Double.valueOf(mEtxInterestRate.getText().toString().replace("%", ""))/100;
 		if (!mEtxInterestRate.getText().toString().contains("%")) {
-			mRate = Double.valueOf(mEtxInterestRate.getText().toString())/100;
 			mEtxInterestRate.setText(mEtxInterestRate.getText() + "%");
 		}
 	}
