@@ -219,8 +219,8 @@ public class StoreContactInfoFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Makes this store the preferred store (the account's too, when logged in) and fetches its modules and logo. In the store selection flow the
-     * selection ends there, opening the module that asked for a store, if any.
+     * Makes this store the preferred store (the account's too, when logged in) and fetches its modules and logo.
+     * In the store selection flow the selection ends there, opening the module that asked for a store, if any.
      */
     private class SelectStoreTask extends BaseAsyncTask<Void, Void, Void> {
 
