@@ -424,8 +424,13 @@ public final class StandInServer {
         }
 
         Account accountByEmail(String email) {
+            return accountBy("EmailAddress", email);
+        }
+
+        /** The account whose user field holds the value (case and outer spaces aside), or null. */
+        Account accountBy(String field, String value) {
             for (Account a : mAccounts) {
-                if (email != null && email.trim().equalsIgnoreCase(str(a.user, "EmailAddress"))) return a;
+                if (value != null && value.trim().equalsIgnoreCase(str(a.user, field))) return a;
             }
             return null;
         }
@@ -1726,10 +1731,7 @@ public final class StandInServer {
             Map<String, String> q = req.query;
             JsonObject o = new JsonObject();
             if (match(req, "GET", "Security/Authenticate/changepassword")) {
-                Account a = null;
-                for (Account x : mAccounts) {
-                    if (String.valueOf(q.get("username")).equalsIgnoreCase(str(x.user, "UserName"))) a = x;
-                }
+                Account a = accountBy("UserName", q.get("username"));
                 String message = null;
                 if (a == null || !a.password.equals(q.get("password"))) {
                     message = "The current password is incorrect.";
