@@ -2,7 +2,6 @@ package com.elmeza.driverconnect;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -31,7 +30,6 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Special offers (4.8, 4.9), message center (8.1, 8.2), service & parts specials (8.3). */
 @RunWith(RobolectricTestRunner.class)
@@ -92,26 +90,6 @@ public class OffersAndMessagesTest {
         AppHost.settle();
     }
 
-    /** The address of the page the app hands to another app (browser, dialer) while it runs; the host would drop it. */
-    private static String handedOut() {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() == null && intent.getData() != null) {
-                    return intent.getDataString();
-                }
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("nothing handed to another app");
-    }
-
     @Test
     public void specialOffersOfThePreferredStoreByCategory() {
         MainActivity main = start();
@@ -138,7 +116,7 @@ public class OffersAndMessagesTest {
         assertTrue(AppHost.texts(details).contains("0.9% APR on 2016 Camry"));
         View digitalPass = details.findViewById(R.id.btn_digital_pass);
         digitalPass.performClick();
-        assertEquals(mServer.apiUrl() + "passes/401.pkpass", handedOut());
+        assertEquals(mServer.apiUrl() + "passes/401.pkpass", AppHost.handedOut());
         AppHost.settle();
 
         details.findViewById(R.id.btn_view_cars).performClick();
@@ -175,7 +153,7 @@ public class OffersAndMessagesTest {
         ListView list = contentList(main);
         assertEquals(List.of("$29.95 oil change", "15% off brake pads", "Shop accessories online"), rows(list));
         list.performItemClick(null, 2, 2);
-        assertEquals("https://harborpoint.example/accessories", handedOut());
+        assertEquals("https://harborpoint.example/accessories", AppHost.handedOut());
 
         click(list, "$29.95 oil change");
         Activity details = AppHost.top();
@@ -183,7 +161,7 @@ public class OffersAndMessagesTest {
         View call = details.findViewById(R.id.btn_call);
         assertEquals(View.VISIBLE, call.getVisibility());
         call.performClick();
-        assertTrue(handedOut().startsWith("tel:"));
+        assertTrue(AppHost.handedOut().startsWith("tel:"));
         assertTrue(AppHost.texts(details).contains("7:00 AM - 6:00 PM"));
     }
 

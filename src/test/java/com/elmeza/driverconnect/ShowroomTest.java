@@ -203,12 +203,7 @@ public class ShowroomTest {
     public void aTestDriveAtAStoreThatBooksOnItsWebsiteOpensThatPage() {
         Activity details = openDetails(openShowroom(Session.asGuest("102")));
         details.findViewById(R.id.btn_test_drive).performClick();
-        Intent opened = null;
-        for (int i = 0; i < 500 && opened == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals("https://ridgeview.example/book-service", opened.getDataString());
+        assertEquals("https://ridgeview.example/book-service", AppHost.handedOut());
     }
 
     // --- 4.7 the contact form's validation ---

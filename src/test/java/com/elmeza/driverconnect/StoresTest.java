@@ -293,26 +293,27 @@ public class StoresTest {
 
     /** Clicks the side menu item without letting the app run on (an external intent stays to be seen). */
     private static void menuClick(Activity activity, String key) {
-        ListView list = activity.findViewById(R.id.side_nav_panel);
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof SubModule && key.equals(((SubModule) item).getKey())) {
-                list.performItemClick(null, i, i);
-                return;
-            }
+        int i = menuPosition(activity, key);
+        if (i < 0) {
+            throw new AssertionError("no side menu item " + key);
         }
-        throw new AssertionError("no side menu item " + key);
+        ((ListView) activity.findViewById(R.id.side_nav_panel)).performItemClick(null, i, i);
     }
 
     private static boolean inMenu(Activity activity, String key) {
+        return menuPosition(activity, key) >= 0;
+    }
+
+    /** The side menu's row of the module, or -1. */
+    private static int menuPosition(Activity activity, String key) {
         ListView list = activity.findViewById(R.id.side_nav_panel);
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof SubModule && key.equals(((SubModule) item).getKey())) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
     private static Fragment content(Activity activity) {
