@@ -214,10 +214,11 @@ public class ShowroomDetailsFragment extends BaseFragment implements View.OnClic
             }
             ProgressDialog.dismiss(getActivity());
 
-            if (response.isSuccessful() && response.getAppointmentProvider() != null
-                    && response.getAppointmentProvider().isExternal()) {
-                IntentHelper.launchUrlIntent(getActivity(), response.getAppointmentProvider().getExternalProviderUrl());
-            } else if (response.isSuccessful() && response.getAppointmentProvider() != null) {
+            if (response.isSuccessful() && response.getAppointmentProvider() != null) {
+                if (response.getAppointmentProvider().isExternal()) {
+                    IntentHelper.launchUrlIntent(getActivity(), response.getAppointmentProvider().getExternalProviderUrl());
+                    return;
+                }
                 Appointment appointment = new Appointment();
                 appointment.setCar(mCar);
 

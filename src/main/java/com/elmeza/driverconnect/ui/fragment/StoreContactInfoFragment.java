@@ -16,6 +16,7 @@ import com.elmeza.driverconnect.domainobjects.Department;
 import com.elmeza.driverconnect.domainobjects.Store;
 import com.elmeza.driverconnect.domainobjects.StoreDetails;
 import com.elmeza.driverconnect.domainobjects.legacy.BusinessHours;
+import com.elmeza.driverconnect.domainobjects.legacy.User;
 import com.elmeza.driverconnect.network.ModulesResponse;
 import com.elmeza.driverconnect.network.StoreDetailsResponse;
 import com.elmeza.driverconnect.network.WebServices;
@@ -233,9 +234,10 @@ public class StoreContactInfoFragment extends BaseFragment implements View.OnCli
         protected Void doInBackground(Void... params) {
             APP.setPreferredStore(mStore);
             if (APP.isLoggedIn()) {
-                APP.getUser_2().setPreferredStoreId(Integer.parseInt(mStoreId));
-                APP.setUser(APP.getUser_2());
-                WebServices.updateUser(APP.getUser_2());
+                User user = APP.getUser_2();
+                user.setPreferredStoreId(Integer.parseInt(mStoreId));
+                APP.setUser(user);
+                WebServices.updateUser(user);
             }
             // the modules depend on the preferred store (as after a login)
             ModulesResponse modules = WebServices.getModules();
