@@ -1730,15 +1730,16 @@ public final class StandInServer {
         Reply legacy(Request req) {
             Map<String, String> q = req.query;
             JsonObject o = new JsonObject();
-            if (match(req, "GET", "Security/Authenticate/changepassword")) {
-                Account a = accountBy("UserName", q.get("username"));
+            if (match(req, "POST", "Security/Authenticate/changepassword")) {
+                JsonObject body = req.json();
+                Account a = accountBy("UserName", str(body, "userName"));
                 String message = null;
-                if (a == null || !a.password.equals(q.get("password"))) {
+                if (a == null || !a.password.equals(str(body, "password"))) {
                     message = "The current password is incorrect.";
-                } else if (!q.getOrDefault("newpassword", "").matches(str(mSeed.getAsJsonObject("PasswordRule"), "Regex"))) {
+                } else if (str(body, "newpassword") == null || !str(body, "newpassword").matches(str(mSeed.getAsJsonObject("PasswordRule"), "Regex"))) {
                     message = str(mSeed.getAsJsonObject("PasswordRule"), "Message");
                 } else {
-                    a.password = q.get("newpassword");
+                    a.password = str(body, "newpassword");
                 }
                 o.addProperty("SecurityStatus", message == null ? 0 : 1);
                 o.addProperty("StatusMessage", message == null ? "Success" : message);

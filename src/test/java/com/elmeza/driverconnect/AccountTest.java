@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elmeza.driverconnect.domainobjects.Store;
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
+import com.elmeza.driverconnect.network.legacy.LegacyWebServices;
 import com.elmeza.driverconnect.ui.StateSpinnerAdapter;
 import com.elmeza.driverconnect.ui.activity.AdditionalUserInfoActivity;
 import com.elmeza.driverconnect.ui.activity.CreateAccountActivity;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import standin.server.StandInServer;
@@ -194,6 +196,7 @@ public class AccountTest {
         AppHost.waitFor(() -> ShadowToast.showedToast(mApp.getString(R.string.my_account_password_changed)));
 
         assertEquals("Welcome2018", mServer.password("nora.newman@example.com"));
+        assertTrue(mServer.requests().stream().noneMatch(r -> r.contains("Welcome2018"))); // not in a URL
         assertEquals("Newman", mServer.account("nora.newman@example.com").get("LastName").getAsString());
         assertEquals(102, mServer.account("nora.newman@example.com").get("PreferredStoreId").getAsInt());
     }
@@ -297,6 +300,33 @@ public class AccountTest {
         AppHost.waitFor(() -> AppHost.texts(main).contains("Earn points on every purchase and service visit"));
 
         assertTrue(AppHost.texts(main).contains("Harbor Point Motors"));
+    }
+
+    @Test
+    public void aPasswordChangeThatCannotReachTheServerIsReportedAsFailed() throws Exception {
+        MainActivity main = openMyAccount();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Field legacyUrl = LegacyWebServices.class.getDeclaredField("BASE_AUTH_URL");
+        legacyUrl.setAccessible(true);
+        Object legacyBase = legacyUrl.get(null);
+        legacyUrl.set(null, "http://127.0.0.1:" + closedPort + "/legacy/");
+        try {
+            click(main, R.id.tab_password);
+            type(main, R.id.current_password_field, PASSWORD);
+            type(main, R.id.password_field, "Driver2017");
+            type(main, R.id.confirm_password_field, "Driver2017");
+            click(main, R.id.btn_update);
+            AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    || ShadowToast.showedToast(mApp.getString(R.string.my_account_password_changed)));
+        } finally {
+            legacyUrl.set(null, legacyBase);
+        }
+
+        assertFalse(ShadowToast.showedToast(mApp.getString(R.string.my_account_password_changed)));
+        assertEquals(PASSWORD, mServer.password(EMAIL));
     }
 
     /** The app starts again in a new process (statics gone): splash, then the main screen. */

@@ -16,6 +16,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -59,16 +62,18 @@ public class LegacyWebServices {
 		String errorMessage = null;
 		
 		String method = "Security/Authenticate/changepassword";
-		String url;
+		String url = BASE_AUTH_URL + method;
+		String json;
 		try {
-			url = BASE_AUTH_URL + method + "?userName=" + NetHelper.utfEncode(username) + "&password=" + NetHelper.utfEncode(oldPassword) + "&newpassword=" + NetHelper.utfEncode(newPassword) + "&appid=" + APP.getAppId();
+			json = new JSONObject().put("userName", username).put("password", oldPassword).put("newpassword", newPassword).put("appid", APP.getAppId()).toString();
 		} catch (Exception e) {
 			iM3Logger.w(e);
 			return errorMessage;
 		}
-		String body = getResponse(url);
+		String body = getResponse(url, json);
 		if (TextUtils.isEmpty(body)) {
             iM3Logger.w(TAG, "Error in changePassword() method: JSON String is null/empty.");
+			errorMessage = "An unknown error occurred.";
 		} else {
 			try {
 				final JSONObject responseBody = new JSONObject(body);
@@ -78,6 +83,7 @@ public class LegacyWebServices {
 				}
 			} catch (Exception e) {
                 iM3Logger.w(e);
+				errorMessage = "An unknown error occurred.";
 			}
 		}
 
@@ -90,7 +96,7 @@ public class LegacyWebServices {
 		try {
 			String method = "Security/Authenticate/sendforgotpasswordemail";
 			String url = BASE_AUTH_URL + method + "?emailaddress=" + NetHelper.utfEncode(email) + "&appid=" + APP.getAppId();
-			String body = getResponse(url);
+			String body = getResponse(url, null);
 			
 			if (TextUtils.isEmpty(body)) {
                 iM3Logger.w(TAG, "Error in sendForgotPasswordEmail() method: JSON String is null/empty.");
@@ -119,21 +125,27 @@ public class LegacyWebServices {
 		return httpclient;
 	}
 	
-	private static String getResponse(String url) {
+	private static String getResponse(String url, String json) {
 		String body = null;
 		
 		try {
 			HttpClient httpclient = createHttpClient();
-			HttpGet httpGet = new HttpGet(url);
-			httpGet.setHeader("Accept", "application/json");
-			httpGet.setHeader("Content-type", "application/json");
-			HttpResponse httpResponse = (!(httpclient instanceof HttpClient)) ? httpclient.execute(httpGet) : HttpInstrumentation.execute((HttpClient)httpclient, httpGet);
+			HttpRequestBase httpRequest = new HttpGet(url);
+			if (json != null) {
+				// a JSON body is sent by POST, so that it stays out of the URL
+				HttpPost httpPost = new HttpPost(url);
+				httpPost.setEntity(new StringEntity(json, "UTF-8"));
+				httpRequest = httpPost;
+			}
+			httpRequest.setHeader("Accept", "application/json");
+			httpRequest.setHeader("Content-type", "application/json");
+			HttpResponse httpResponse = (!(httpclient instanceof HttpClient)) ? httpclient.execute(httpRequest) : HttpInstrumentation.execute((HttpClient)httpclient, httpRequest);
 			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream instream = httpEntity.getContent();
 			body = iM3NetHelper.convertInStreamToString(instream);
 			
 			if (IS_LOGGING_ENABLED) {
-                // The query string may carry passwords, so it is left out of the log.
+                // The query string may carry an e-mail address, so it is left out of the log.
                 iM3Logger.v("url = " + url.replaceAll("\\?.*", ""));
                 iM3Logger.v("status = " + httpResponse.getStatusLine().toString());
                 iM3Logger.v("body = " + body);
