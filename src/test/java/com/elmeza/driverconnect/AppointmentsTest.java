@@ -240,6 +240,7 @@ public class AppointmentsTest {
         assertEquals(new SimpleDateFormat("EEEE, MM/dd/yyyy", Locale.US).format(day.getTime()),
                 booked.get("AppointmentDate").getAsString());
         assertEquals("10:30AM", booked.getAsJsonObject("Timeslot").get("SlotDescription").getAsString());
+        assertEquals("Service", booked.get("AppointmentType").getAsString());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 

@@ -146,7 +146,7 @@ public class CreateAppointmentRequest extends BaseRequest {
         if (mTestDriveAppointment) {
             appointmentObject.put("AppointmentType", "TestDrive");
         } else {
-            appointmentObject.put("AppointmentType", "Sales");
+            appointmentObject.put("AppointmentType", "Service");
         }
         return appointmentObject.toString();
     }

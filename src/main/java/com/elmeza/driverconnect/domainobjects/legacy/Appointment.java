@@ -295,7 +295,7 @@ public class Appointment implements Parcelable {
         if (isTestDriveAppointment) {
             appointmentJsonObject.put("AppointmentType", "TestDrive");
         } else {
-            appointmentJsonObject.put("AppointmentType", "Sales");
+            appointmentJsonObject.put("AppointmentType", "Service");
         }
 
         return appointmentJsonObject;
