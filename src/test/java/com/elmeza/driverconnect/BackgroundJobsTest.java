@@ -173,7 +173,7 @@ public class BackgroundJobsTest {
         assertEquals(MainApp.getInstance().getDeviceId_2(), report.get("DeviceId").getAsString());
     }
 
-    // 12.3: leaving is reported as an exit (0); an error from the location service reports nothing
+    // 12.3: leaving is reported as an exit (the platform's exit code); an error from the location service reports nothing
     @Test
     public void exitIsReportedAsExitAndErrorsAreNotReported() {
         choosePreferredStore("Harbor Point Motors");
@@ -187,7 +187,7 @@ public class BackgroundJobsTest {
         AppHost.settle();
 
         assertEquals(1, mServer.geofenceReports().size());
-        assertEquals(0, mServer.geofenceReports().get(0).get("BoundaryType").getAsInt());
+        assertEquals(Geofence.GEOFENCE_TRANSITION_EXIT, mServer.geofenceReports().get(0).get("BoundaryType").getAsInt());
         assertEquals(1, mServer.geofenceReports().get(0).get("GeoFenceId").getAsInt());
     }
 

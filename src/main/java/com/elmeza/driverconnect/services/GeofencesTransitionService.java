@@ -25,7 +25,7 @@ public class GeofencesTransitionService extends IntentService {
      */
     public enum TransitionType {
         ENTRY(Geofence.GEOFENCE_TRANSITION_ENTER),
-        EXIT(0);
+        EXIT(Geofence.GEOFENCE_TRANSITION_EXIT);
 
         private final int mValue;
 
