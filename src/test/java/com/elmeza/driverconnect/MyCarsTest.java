@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -17,7 +19,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elmeza.driverconnect.domainobjects.AccountInfo;
+import com.elmeza.driverconnect.domainobjects.Invoice;
+import com.elmeza.driverconnect.domainobjects.PaymentInfo;
 import com.elmeza.driverconnect.network.WebServices;
+import com.elmeza.driverconnect.network.legacy.CarRegistrationSearchResponse;
 import com.elmeza.driverconnect.ui.activity.AdditionalUserInfoActivity;
 import com.elmeza.driverconnect.ui.activity.CarPrepopResultsActivity;
 import com.elmeza.driverconnect.ui.activity.CarRegistrationActivity;
@@ -34,8 +39,10 @@ import com.elmeza.driverconnect.ui.activity.VehicleServiceDetailsActivity;
 import com.elmeza.driverconnect.ui.fragment.MyCarsFragment;
 import com.elmeza.driverconnect.ui.fragment.MyCarsPageFragment;
 import com.elmeza.driverconnect.ui.fragment.SelectInvoiceDialog;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selbetia.toolkit.network.iM3HttpResponse;
 import com.selbetia.toolkit.ui.form.iM3FormEditText;
 
 import org.junit.Before;
@@ -45,9 +52,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -341,6 +350,36 @@ public class MyCarsTest {
         List<String> shown = AppHost.texts(invoice);
         assertTrue(shown.toString(), shown.contains("74.90"));
         assertTrue(shown.contains("Tire rotation"));
+    }
+
+    @Test
+    public void anInvoiceWithoutAStatusAndAPaymentWithLinksComeBackFromAParcel() {
+        Gson gson = new Gson();
+        Invoice invoice = gson.fromJson("{\"InvoiceId\":\"7\",\"PaymentReceipt\":{\"ConfirmationNo\":\"C-1\"}}", Invoice.class);
+        PaymentInfo payment = gson.fromJson("{\"InvoiceId\":\"7\",\"Links\":[{\"Name\":\"_self\",\"Href\":\"v3.1/pay/7\"}]}",
+                PaymentInfo.class);
+
+        assertEquals("C-1", unparcel(invoice, Invoice.CREATOR).getPaymentReceipt().getConfirmationNo());
+        assertEquals("v3.1/pay/7", unparcel(payment, PaymentInfo.CREATOR).getSelfLink().getHref());
+    }
+
+    private static <T extends Parcelable> T unparcel(T object, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        object.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
+    }
+
+    @Test
+    public void aRegistrationRecordVisitedAtNoonKeepsItsHour() {
+        iM3HttpResponse http = new iM3HttpResponse();
+        http.setStatusCode(200);
+        http.setRawBody("{\"SearchResultList\":[{\"VIN\":\"1HGCP2F31CA700001\",\"LastVisitDate\":\"2016-05-20T12:30:00\"}]}"
+                .getBytes(StandardCharsets.UTF_8));
+
+        Calendar visit = CarRegistrationSearchResponse.create(http).getResults().get(0).getLastVisitDate();
+
+        assertEquals(12, visit.get(Calendar.HOUR_OF_DAY));
     }
 
     /** My Cars → menu Add vehicle → the registration form with its options loaded. */

@@ -78,7 +78,7 @@ public class Invoice extends LinkedDomainObject implements Parcelable
         dest.writeParcelable(mInvoiceSummary, flags);
         dest.writeTypedList(mServiceBreakdown);
         dest.writeParcelable(mPaymentReceipt, flags);
-        dest.writeInt(mStatus.ordinal());
+        dest.writeInt(mStatus != null ? mStatus.ordinal() : -1);
         dest.writeStringList(mTechnicianNotes);
     }
 
@@ -97,7 +97,8 @@ public class Invoice extends LinkedDomainObject implements Parcelable
         mInvoiceSummary = in.readParcelable(InvoiceSummary.class.getClassLoader());
         mServiceBreakdown = in.createTypedArrayList(ServiceBreakdown.CREATOR);
         mPaymentReceipt = in.readParcelable(PaymentReceipt.class.getClassLoader());
-        mStatus = Status.values()[in.readInt()];
+        int status = in.readInt();
+        mStatus = status != -1 ? Status.values()[status] : null;
         mTechnicianNotes = in.createStringArrayList();
     }
 
@@ -213,6 +214,8 @@ public class Invoice extends LinkedDomainObject implements Parcelable
 
     public void setPriceBreakdown(List<KeyValuePair> priceBreakdown)
     {
+        if (mInvoiceSummary == null)
+            mInvoiceSummary = new InvoiceSummary();
         mInvoiceSummary.setPriceBreakdown(priceBreakdown);
     }
 
@@ -223,6 +226,8 @@ public class Invoice extends LinkedDomainObject implements Parcelable
 
     public void setSubTotal(String subTotal)
     {
+        if (mInvoiceSummary == null)
+            mInvoiceSummary = new InvoiceSummary();
         mInvoiceSummary.setSubTotal(subTotal);
     }
 
@@ -233,6 +238,8 @@ public class Invoice extends LinkedDomainObject implements Parcelable
 
     public void setTotal(String total)
     {
+        if (mInvoiceSummary == null)
+            mInvoiceSummary = new InvoiceSummary();
         mInvoiceSummary.setTotal(total);
     }
 
@@ -243,6 +250,8 @@ public class Invoice extends LinkedDomainObject implements Parcelable
 
     public void setSalesTax(String salesTax)
     {
+        if (mInvoiceSummary == null)
+            mInvoiceSummary = new InvoiceSummary();
         mInvoiceSummary.setSalesTax(salesTax);
     }
 

@@ -54,6 +54,7 @@ public class PaymentInfo extends LinkedDomainObject implements Parcelable {
     }
 
     private PaymentInfo(Parcel in) {
+        super(in);
         mInvoiceId = in.readString();
         mStoreId = in.readString();
         mStoreName = in.readString();
@@ -69,6 +70,7 @@ public class PaymentInfo extends LinkedDomainObject implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(mInvoiceId);
         dest.writeString(mStoreId);
         dest.writeString(mStoreName);

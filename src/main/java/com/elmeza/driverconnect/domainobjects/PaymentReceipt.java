@@ -55,7 +55,8 @@ public class PaymentReceipt implements Parcelable {
         mInvoiceId = in.readString();
         mInvoiceDescription = in.readString();
         mConfirmationNo = in.readString();
-        mStatus = Status.values()[in.readInt()];
+        int status = in.readInt();
+        mStatus = status != -1 ? Status.values()[status] : null;
         mPaymentDate = in.readString();
         mDealerName = in.readString();
         mAmount = in.readDouble();
@@ -66,7 +67,7 @@ public class PaymentReceipt implements Parcelable {
         dest.writeString(mInvoiceId);
         dest.writeString(mInvoiceDescription);
         dest.writeString(mConfirmationNo);
-        dest.writeInt(mStatus.ordinal());
+        dest.writeInt(mStatus != null ? mStatus.ordinal() : -1);
         dest.writeString(mPaymentDate);
         dest.writeString(mDealerName);
         dest.writeDouble(mAmount);
