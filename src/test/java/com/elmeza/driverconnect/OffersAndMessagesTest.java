@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,6 +144,18 @@ public class OffersAndMessagesTest {
         Activity details = AppHost.top();
         assertTrue(details instanceof MessageDetailsActivity);
         assertTrue(AppHost.texts(details).contains("Join us Saturday from 8 to 11 AM for coffee and the new models."));
+    }
+
+    @Test
+    public void messageCenterThatCannotReachTheServerSaysSo() throws Exception {
+        MainActivity main = start();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("api.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        openMenu(main, "MessageCtr");
+
+        assertTrue(AppHost.texts(main).contains(
+                RuntimeEnvironment.getApplication().getString(R.string.error_network_unavailable)));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class BaseResponse {
     }
 
     public boolean connectionError() {
-        return mHttpResponse.connectionError();
+        return mHttpResponse != null && mHttpResponse.connectionError();
     }
 
     public String getBody() {

@@ -33,6 +33,9 @@ public class BaseResponseCompat extends BaseResponse {
     @Override
     protected void setHttpResponse(iM3HttpResponse httpResponse) {
         super.setHttpResponse(httpResponse);
+        if (httpResponse == null || TextUtils.isEmpty(httpResponse.getBody())) {
+            return;
+        }
 
         /*Ensure that the status object gets populated properly if there was an error*/
         JSONObject jsonObject;

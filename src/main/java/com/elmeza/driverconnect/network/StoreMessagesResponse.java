@@ -28,10 +28,8 @@ public class StoreMessagesResponse extends BaseResponse
         if (storeMessagesResponse == null)
         {
             storeMessagesResponse = new StoreMessagesResponse();
-        } else
-        {
-            storeMessagesResponse.setHttpResponse(httpResponse);
         }
+        storeMessagesResponse.setHttpResponse(httpResponse);
         
         return storeMessagesResponse;
     }
