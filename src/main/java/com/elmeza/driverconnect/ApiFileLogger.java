@@ -1,5 +1,6 @@
 package com.elmeza.driverconnect;
 
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 
@@ -32,11 +33,11 @@ public final class ApiFileLogger {
     private static final SimpleDateFormat TIMESTAMP_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS", Locale.US);
 
     public ApiFileLogger(BaseRequest request) {
-        new Thread(new RequestLogger(request)).run();
+        AsyncTask.SERIAL_EXECUTOR.execute(new RequestLogger(request));
     }
 
     public ApiFileLogger(iM3HttpResponse response) {
-        new Thread(new ResponseLogger(response)).run();
+        AsyncTask.SERIAL_EXECUTOR.execute(new ResponseLogger(response));
     }
 
     private void logRequestData(BaseRequest request) {
