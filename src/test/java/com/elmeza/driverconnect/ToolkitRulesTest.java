@@ -11,6 +11,7 @@ import com.elmeza.driverconnect.utils.FormatHelper;
 import com.selbetia.toolkit.network.iM3HttpClient;
 import com.selbetia.toolkit.network.iM3HttpResponse;
 import com.selbetia.toolkit.ui.form.iM3FormEditText;
+import com.selbetia.toolkit.utils.iM3NetHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -130,5 +131,63 @@ public class ToolkitRulesTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_network_unavailable),
                 unreachable.getErrorMessage());
         assertNull(unreachable.getErrorDescription());
+    }
+
+    /** A server that answers every request with its own body (HEAD with none). */
+    private static HttpServer echoServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (exchange.getRequestMethod().equals("HEAD")) {
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+                return;
+            }
+            if (body.length == 0) {
+                body = "{\"make\":\"Citroen\"}".getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void urlConnectionStreamsTheBodyAndReportsAMalformedUrlAsAConnectionError() throws Exception {
+        HttpServer server = echoServer();
+        iM3HttpClient.init(iM3HttpClient.Adapter.HTTP_URL_CONNECTION);
+        try {
+            iM3HttpResponse streamed = iM3HttpClient.get("http://127.0.0.1:" + server.getAddress().getPort() + "/car",
+                    null, true);
+            assertEquals(iM3HttpResponse.iM3HttpStatus.OK, streamed.getStatusCode());
+            assertEquals("{\"make\":\"Citroen\"}",
+                    new String(iM3NetHelper.convertInStreamToBytes(streamed.getInputStream()), StandardCharsets.UTF_8));
+        } finally {
+            server.stop(0);
+        }
+
+        assertTrue(iM3HttpClient.get("api-host.example/v1/stores").connectionError());
+    }
+
+    @Test
+    public void apacheClientSendsUtf8BodiesAndAnswersHeadRequests() throws Exception {
+        HttpServer server = echoServer();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        iM3HttpClient.init(iM3HttpClient.Adapter.APACHE);
+        try {
+            iM3HttpResponse posted = iM3HttpClient.post(base + "/notes", "Zoë wants the Škoda");
+            assertEquals("Zoë wants the Škoda", posted.getBody());
+
+            iM3HttpResponse head = iM3HttpClient.head(base + "/notes");
+            assertFalse(head.connectionError());
+            assertEquals(iM3HttpResponse.iM3HttpStatus.OK, head.getStatusCode());
+        } finally {
+            iM3HttpClient.destroy();
+            iM3HttpClient.init(iM3HttpClient.Adapter.HTTP_URL_CONNECTION);
+            server.stop(0);
+        }
     }
 }

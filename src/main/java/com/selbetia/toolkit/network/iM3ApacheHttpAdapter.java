@@ -120,7 +120,7 @@ final class iM3ApacheHttpAdapter implements iM3HttpAdapter
         if(body != null)
         {
             try {
-                httpPost.setEntity(new StringEntity(body));
+                httpPost.setEntity(new StringEntity(body, "text/plain", "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 iM3Logger.e(TAG, e);
             }
@@ -140,7 +140,7 @@ final class iM3ApacheHttpAdapter implements iM3HttpAdapter
         if(body != null)
         {
             try {
-                httpPut.setEntity(new StringEntity(body));
+                httpPut.setEntity(new StringEntity(body, "text/plain", "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 iM3Logger.e(TAG, e);
             }
@@ -177,7 +177,8 @@ final class iM3ApacheHttpAdapter implements iM3HttpAdapter
 
             HttpResponse httpResponse = getHttpClient().execute(httpRequest);
             HttpEntity entity = httpResponse.getEntity();
-            InputStream inStream = entity.getContent();
+            // HEAD answers and bodiless statuses such as 204 carry no entity
+            InputStream inStream = entity != null ? entity.getContent() : null;
 
             response.setStatusCode(httpResponse.getStatusLine().getStatusCode());
 
@@ -189,7 +190,7 @@ final class iM3ApacheHttpAdapter implements iM3HttpAdapter
             {
                 response.setInputStream(inStream);
             }
-            else
+            else if(inStream != null)
             {
                 response.setRawBody(iM3NetHelper.convertInStreamToBytes(inStream));
                 iM3HttpLogger.logResponseBody(TAG, httpRequest.getMethod(), response.getBody());

@@ -4,8 +4,8 @@
  * connection with the instance timeouts and caching off, set the method and headers, optionally
  * write a body, then read the status, the headers and either the whole body or its input stream.
  * Network exceptions are caught and mapped to a ConnectionError, and an opened connection is
- * disconnected in finally. The user agent is static and so shared by every instance, while the
- * timeouts belong to each instance.
+ * disconnected in finally unless its body stream was handed to the caller. The user agent is
+ * static and so shared by every instance, while the timeouts belong to each instance.
  */
 package com.selbetia.toolkit.network;
 
@@ -141,8 +141,9 @@ final class iM3HttpUrlConnectionAdapter implements iM3HttpAdapter
 		}
 		finally
 		{
-			// Null when opening failed before a connection existed.
-			if (urlConnection != null)
+			// Null when opening failed before a connection existed. A connection whose stream was
+			// handed to the caller stays open until the caller closes that stream.
+			if (urlConnection != null && httpResponse.getInputStream() == null)
 			{
 				urlConnection.disconnect();
 			}
@@ -212,7 +213,7 @@ final class iM3HttpUrlConnectionAdapter implements iM3HttpAdapter
 		}
 		finally
 		{
-			if (urlConnection != null)
+			if (urlConnection != null && httpResponse.getInputStream() == null)
 			{
 				urlConnection.disconnect();
 			}
@@ -277,7 +278,7 @@ final class iM3HttpUrlConnectionAdapter implements iM3HttpAdapter
 		}
 		finally
 		{
-			if (urlConnection != null)
+			if (urlConnection != null && httpResponse.getInputStream() == null)
 			{
 				urlConnection.disconnect();
 			}
@@ -333,7 +334,7 @@ final class iM3HttpUrlConnectionAdapter implements iM3HttpAdapter
 		}
 		finally
 		{
-			if (urlConnection != null)
+			if (urlConnection != null && httpResponse.getInputStream() == null)
 			{
 				urlConnection.disconnect();
 			}
@@ -386,8 +387,9 @@ final class iM3HttpUrlConnectionAdapter implements iM3HttpAdapter
 		}
 		catch (MalformedURLException e)
 		{
-			httpUrlConnection = null;
+			// Passed on, so the verb method's IOException catch reports it as a connection error.
 			iM3Logger.w(TAG, e);
+			throw e;
 		}
 		return httpUrlConnection;
 	}
