@@ -12,6 +12,7 @@ import com.selbetia.toolkit.network.iM3HttpClient;
 import com.selbetia.toolkit.network.iM3HttpResponse;
 import com.selbetia.toolkit.ui.form.iM3FormEditText;
 import com.selbetia.toolkit.utils.iM3NetHelper;
+import com.selbetia.toolkit.utils.iM3NumberFormatter;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -189,5 +191,19 @@ public class ToolkitRulesTest {
             iM3HttpClient.init(iM3HttpClient.Adapter.HTTP_URL_CONNECTION);
             server.stop(0);
         }
+    }
+
+    @Test
+    public void numbersAreSpelledFromTheirOwnDigits() {
+        assertEquals("one tenths", iM3NumberFormatter.spellOutNumber(0.1f));
+        assertEquals("two and five hundredths", iM3NumberFormatter.spellOutNumber(2.05f));
+        // more fraction digits than there are names: rounded to the last name
+        assertEquals("two hundred-quadrillionths", iM3NumberFormatter.spellOutNumber(new BigDecimal("0.000000000000000015")));
+        assertEquals("nine quadrillion nine hundred ninety-nine trillion nine hundred ninety-nine billion"
+                + " nine hundred ninety-nine million nine hundred ninety-nine thousand nine hundred ninety-nine",
+                iM3NumberFormatter.spellOutNumber(9999999999999999L));
+        assertEquals("nine quintillion two hundred twenty-three quadrillion three hundred seventy-two trillion"
+                + " thirty-six billion eight hundred fifty-four million seven hundred seventy-five thousand eight hundred seven",
+                iM3NumberFormatter.spellOutNumber(Long.MAX_VALUE));
     }
 }

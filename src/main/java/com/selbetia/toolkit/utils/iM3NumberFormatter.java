@@ -32,12 +32,12 @@ public final class iM3NumberFormatter
 	{ "", "", "twenty", "thirty", "forty", "fifty", "sixty", "seventy", "eighty", "ninety" };
 
 	/**
-	 * Indexed by a power of ten: 2 gives " hundred", and 3, 6, 9, 12 and 15 give group suffixes;
+	 * Indexed by a power of ten: 2 gives " hundred", and 3, 6, 9, 12, 15 and 18 give group suffixes;
 	 * the blank entries sit at powers that never start a group.
 	 */
 	private static final String[] GROUPS =
 	{ "", "", " hundred", " thousand", "", "", " million", "", "", " billion", "", "", " trillion", "", "", " quadrillion",
-			"", "" };
+			"", "", " quintillion" };
 
 	/**
 	 * Indexed by the BigDecimal scale, which is the number of fraction digits, so scale 2 gives "
@@ -92,7 +92,8 @@ public final class iM3NumberFormatter
 	 */
 	public static String spellOutNumber(float f)
 	{
-		return spellOutNumber(BigDecimal.valueOf(f));
+		// The float's own shortest decimal string, so 0.1f is 0.1 and not its widened double value.
+		return spellOutNumber(new BigDecimal(Float.toString(f)));
 	}
 
 	/**
@@ -118,6 +119,12 @@ public final class iM3NumberFormatter
 	 */
 	public static String spellOutNumber(BigDecimal bd)
 	{
+		// Fraction digits past the last DECIMAL_PLACES name are rounded away.
+		if (bd.scale() >= DECIMAL_PLACES.length)
+		{
+			bd = bd.setScale(DECIMAL_PLACES.length - 1, RoundingMode.HALF_UP);
+		}
+
 		// Zero at any scale returns "zero" early, before the sign is checked.
 		if (bd.signum() == 0)
 		{
@@ -178,11 +185,11 @@ public final class iM3NumberFormatter
 		while (l > 0)
 		{
 			// get the length of the number
-			int digits = (int) Math.floor(Math.log10(l)) + 1;
+			int digits = Long.toString(l).length();
 			// get the order of magnitude
 			int magnitude = (int) Math.floor((digits - 1) / 3f) * 3;
 			// get the leading group of up to 3 digits
-			int head = (int) Math.floor(l / Math.pow(10, magnitude));
+			int head = (int) (l / (long) Math.pow(10, magnitude));
 
 			// append a space for separation
 			if (number.length() > 0)
@@ -224,7 +231,7 @@ public final class iM3NumberFormatter
 			}
 
 			// remove the leading group
-			l = (long) (l - head * Math.pow(10, magnitude));
+			l = l - head * (long) Math.pow(10, magnitude);
 			// append the suffix
 			number.append(GROUPS[magnitude]);
 		}
