@@ -1,6 +1,23 @@
 package com.elmeza.driverconnect;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elmeza.driverconnect.network.BaseResponse;
 import com.elmeza.driverconnect.ui.form.EmailValidator;
@@ -8,30 +25,52 @@ import com.elmeza.driverconnect.ui.form.Form;
 import com.elmeza.driverconnect.ui.form.PhoneNumberValidator;
 import com.elmeza.driverconnect.ui.form.ZipCodeValidator;
 import com.elmeza.driverconnect.utils.FormatHelper;
+import com.selbetia.toolkit.hardware.iM3FlashController;
 import com.selbetia.toolkit.network.iM3HttpClient;
 import com.selbetia.toolkit.network.iM3HttpResponse;
+import com.selbetia.toolkit.ui.iM3CurrencyTextWatcher;
 import com.selbetia.toolkit.ui.form.iM3FormEditText;
+import com.selbetia.toolkit.utils.iM3FileHelper;
 import com.selbetia.toolkit.utils.iM3NetHelper;
 import com.selbetia.toolkit.utils.iM3NumberFormatter;
+import com.selbetia.toolkit.utils.iM3ScreenHelper;
+import com.selbetia.toolkit.utils.iM3ValidationHelper;
+import com.selbetia.toolkit.views.iM3BoundTimePicker;
+import com.selbetia.toolkit.views.iM3CameraView;
+import com.selbetia.toolkit.views.iM3ClearableEditText;
+import com.selbetia.toolkit.views.iM3Keypad;
+import com.selbetia.toolkit.views.iM3ParallaxScrollView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the forms and the network calls of every job rest on. */
+/** The toolkit rules that jobs rest on: forms, network calls, formatters, helpers, views and the flash. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolkitRulesTest {
 
@@ -205,5 +244,63 @@ public class ToolkitRulesTest {
         assertEquals("nine quintillion two hundred twenty-three quadrillion three hundred seventy-two trillion"
                 + " thirty-six billion eight hundred fifty-four million seven hundred seventy-five thousand eight hundred seven",
                 iM3NumberFormatter.spellOutNumber(Long.MAX_VALUE));
+    }
+
+    private static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    @Test
+    public void parallaxScrollViewBuiltInCodeShowsAndLaysOutSixRows() {
+        Activity activity = activity();
+        iM3ParallaxScrollView scroll = new iM3ParallaxScrollView(activity);
+        activity.setContentView(scroll);
+        List<TextView> rows = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            TextView row = new TextView(activity);
+            row.setText("Row " + i);
+            scroll.addView(row);
+            rows.add(row);
+        }
+        layout(scroll, 480, 800);
+        for (TextView row : rows) {
+            assertTrue(row.isShown());
+        }
+    }
+
+    @Test
+    public void cameraViewWithoutACameraLaysOutAtZeroHeight() {
+        iM3CameraView camera = new iM3CameraView(activity());
+        layout(camera, 480, 0);
+        assertEquals(0, camera.getChildAt(0).getHeight());
+    }
+
+    @Test
+    public void cameraRestartedOnTheSameSurfaceShowsItsPreviewThere() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Activity activity = activity();
+        iM3CameraView view = new iM3CameraView(activity);
+        activity.setContentView(view);
+        layout(view, 480, 800);
+        SurfaceHolder holder = ((SurfaceView) view.getChildAt(0)).getHolder();
+        view.surfaceCreated(holder);
+        view.surfaceChanged(holder, PixelFormat.RGBA_8888, 480, 800);
+        assertTrue(view.startPreview());
+
+        view.stopPreview();
+        assertTrue(view.startPreview());
+        Camera camera = ReflectionHelpers.getField(view, "mCamera");
+        assertSame(holder, shadowOf(camera).getPreviewDisplay());
+        assertEquals(90, shadowOf(camera).getDisplayOrientation());
+        assertTrue(shadowOf(camera).isPreviewing());
     }
 }

@@ -2,8 +2,9 @@
  * Hosts a SurfaceView child that shows a live camera preview, opened with Camera.open(), and
  * scales it either to fit inside the view or to cover it. initCamera opens the camera lazily, from
  * startPreview or from surfaceCreated. surfaceChanged then configures it once per surface: display
- * rotation, the preview size closest to the view's aspect ratio, and the focus mode. stopPreview
- * or surfaceDestroyed release it. mIsPreviewShowing records whether the caller wants the preview
+ * rotation, the preview size closest to the view's aspect ratio, and the focus mode; startPreview
+ * does the same for a camera reopened on a surface that stayed. stopPreview or surfaceDestroyed
+ * release it. mIsPreviewShowing records whether the caller wants the preview
  * running, and mSurfaceReady records whether configuration is done; the hardware preview starts
  * only when both hold, from whichever of startPreview or surfaceChanged runs last. onLayout reads
  * the committed preview size to place the child, and an orientation listener restarts the camera
@@ -232,6 +233,8 @@ public class iM3CameraView extends ViewGroup implements SurfaceHolder.Callback {
 	 * @return true if the {@link #mCamera} was set-up and the preview is now being shown
 	 */
 	public boolean startPreview() {
+		// Whether initCamera opens a new camera, as after a stopPreview that kept the surface
+		boolean newCamera = mCamera == null;
 		// Returns false without changing any state when the camera cannot be opened.
 		if (initCamera()) {
 			// Make sure the surface view is visible
@@ -239,6 +242,12 @@ public class iM3CameraView extends ViewGroup implements SurfaceHolder.Callback {
 			// If the surface is not configured yet, only the flag is set here, and surfaceChanged
 			// starts the preview once setup finishes.
 			if (mSurfaceReady) {
+				// The surface stayed, so no callback comes for it: the new camera is set up on it
+				// here as for a new surface.
+				if (newCamera) {
+					surfaceCreated(mSurfaceView.getHolder());
+					surfaceChanged(mSurfaceView.getHolder(), 0, getWidth(), getHeight());
+				}
 				mCamera.startPreview();
 				if (mAutoFocuser != null)
 					mAutoFocuser.start();
@@ -440,8 +449,10 @@ public class iM3CameraView extends ViewGroup implements SurfaceHolder.Callback {
 			else
 				fitWidth = !mLetterbox;
 
-			// Position the preview
-			if (fitWidth) {
+			// Position the preview; a view without width or height leaves nothing to scale by
+			if (previewWidth == 0 || previewHeight == 0) {
+				child.layout(0, 0, width, height);
+			} else if (fitWidth) {
 				// A 1080x1800 view with a 720x1280 preview gives 1080*1280 > 1800*720. With
 				// letterbox on, scaledWidth = 720*1800/1280 = 1012, centred from 34 to 1046. With
 				// letterbox off, scaledHeight = 1280*1080/720 = 1920, laid out from -60 to 1860

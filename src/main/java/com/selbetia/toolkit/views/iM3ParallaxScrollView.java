@@ -29,6 +29,8 @@ public class iM3ParallaxScrollView extends iM3ObservableScrollView {
 	public iM3ParallaxScrollView(Context context) {
 		super(context);
 		init(context, null);
+		// Built in code, so no onFinishInflate attaches the inner frame
+		addView(mFrameLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 	
 	public iM3ParallaxScrollView(Context context, AttributeSet attrs) {
@@ -151,7 +153,8 @@ public class iM3ParallaxScrollView extends iM3ObservableScrollView {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 
-		for (int i = 0; i < mFrameLayout.getChildCount(); i++) {
+		// Children past the last layer have no offset and keep their place
+		for (int i = 0; i < mFrameLayout.getChildCount() && i < mOffsets.length; i++) {
 			View child = mFrameLayout.getChildAt(i);
 			if (child.getVisibility() != View.GONE) {
 				int oldTranslation = child.getTop() - (int)(mScrollTopOld - mScrollTopOld * mOffsets[i]);
