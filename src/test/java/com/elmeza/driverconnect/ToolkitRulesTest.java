@@ -303,4 +303,40 @@ public class ToolkitRulesTest {
         assertEquals(90, shadowOf(camera).getDisplayOrientation());
         assertTrue(shadowOf(camera).isPreviewing());
     }
+
+    private static iM3FlashController freshFlashController(boolean hasFlash) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, hasFlash);
+        ReflectionHelpers.setStaticField(iM3FlashController.class, "sInstance", null);
+        iM3FlashController flash = iM3FlashController.getInstance(RuntimeEnvironment.getApplication());
+        flash.handleOnResume(new SurfaceView(RuntimeEnvironment.getApplication()).getHolder());
+        return flash;
+    }
+
+    private static void assertFlashStaysOff(iM3FlashController flash) throws InterruptedException {
+        Camera camera = ReflectionHelpers.getField(flash, "mCamera");
+        Thread.sleep(300);
+        for (int i = 0; i < 10; i++) {
+            assertFalse(Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode()));
+            Thread.sleep(10);
+        }
+        flash.handleOnPause();
+        ReflectionHelpers.setStaticField(iM3FlashController.class, "sInstance", null);
+    }
+
+    @Test
+    public void strobeTurnedOnTwiceStopsWithTheFlash() throws InterruptedException {
+        iM3FlashController flash = freshFlashController(true);
+        flash.turnStrobeFlashOn(20, 1);
+        flash.turnStrobeFlashOn(20, 1);
+        flash.turnFlashOff();
+        assertFlashStaysOff(flash);
+    }
+
+    @Test
+    public void strobeNeedsAFlash() throws InterruptedException {
+        iM3FlashController flash = freshFlashController(false);
+        flash.turnStrobeFlashOn(20, 1);
+        assertFlashStaysOff(flash);
+    }
 }

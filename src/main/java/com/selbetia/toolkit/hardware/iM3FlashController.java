@@ -48,7 +48,9 @@ public class iM3FlashController
 
 
 
-    private void openCamera()
+    // The strobe thread reaches the camera through setFlashMode, so opening, releasing and
+    // setting the flash mode hold the same lock: it never uses a camera that is being released.
+    private synchronized void openCamera()
     {
         if(mCamera == null)
         {
@@ -81,7 +83,7 @@ public class iM3FlashController
         mCamera.startPreview();
     }
 
-    private void releaseCamera()
+    private synchronized void releaseCamera()
     {
         if(mCamera != null)
         {
@@ -132,9 +134,17 @@ public class iM3FlashController
     {
         turnFlashOn();
 
-        mFlashStrobeRunner = new StrobeRunner(timeOn, timeOff);
-        Thread strobeThread = new Thread(mFlashStrobeRunner);
-        strobeThread.start();
+        if(mFlashStrobeRunner != null)
+        {
+            mFlashStrobeRunner.stop();
+        }
+        // Without a flash turnFlashOn only logged an error, and there is nothing to strobe.
+        if(mDeviceHasFlash)
+        {
+            mFlashStrobeRunner = new StrobeRunner(timeOn, timeOff);
+            Thread strobeThread = new Thread(mFlashStrobeRunner);
+            strobeThread.start();
+        }
     }
 
     public void turnFlashOff()
@@ -177,7 +187,7 @@ public class iM3FlashController
 
 
 
-    private void setFlashMode(FlashMode flashMode)
+    private synchronized void setFlashMode(FlashMode flashMode)
     {
         if(mCamera != null)
         {
