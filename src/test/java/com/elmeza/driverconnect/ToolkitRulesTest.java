@@ -246,6 +246,29 @@ public class ToolkitRulesTest {
                 iM3NumberFormatter.spellOutNumber(Long.MAX_VALUE));
     }
 
+    @Test
+    public void emptyTextIsNoCountryCode() {
+        assertFalse(iM3ValidationHelper.isCountryCode(""));
+        assertTrue(iM3ValidationHelper.isCountryCode("ca"));
+    }
+
+    @Test
+    public void currencyFieldKeepsEveryDigitOfAWholeUnitCurrency() {
+        EditText amount = new EditText(RuntimeEnvironment.getApplication());
+        amount.addTextChangedListener(new iM3CurrencyTextWatcher(amount, Locale.JAPAN));
+        amount.setText("1500");
+        assertEquals(NumberFormat.getCurrencyInstance(Locale.JAPAN).format(1500), amount.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void dpAndPxFollowTheDisplayDensity() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getResources().getDisplayMetrics().xdpi = 315.31f; // the panel's own dpi, not its bucket's 320
+        assertEquals(200, iM3ScreenHelper.convertDpToPx(context, 100));
+        assertEquals(100, iM3ScreenHelper.convertPxToDp(context, 200));
+    }
+
     private static Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -302,6 +325,59 @@ public class ToolkitRulesTest {
         assertSame(holder, shadowOf(camera).getPreviewDisplay());
         assertEquals(90, shadowOf(camera).getDisplayOrientation());
         assertTrue(shadowOf(camera).isPreviewing());
+    }
+
+    private static void touch(View view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+    }
+
+    @Test
+    public void clearButtonClearsOnlyAPressThatBeganOnIt() {
+        Activity activity = activity();
+        iM3ClearableEditText street = new iM3ClearableEditText(activity);
+        activity.setContentView(street);
+        street.setText("12 Harbor Dr");
+        layout(street, 480, 80);
+        float button = 475;
+        touch(street, MotionEvent.ACTION_DOWN, button);
+        touch(street, MotionEvent.ACTION_UP, 20); // slid off the button
+        touch(street, MotionEvent.ACTION_DOWN, 20);
+        touch(street, MotionEvent.ACTION_UP, button);
+        assertEquals("12 Harbor Dr", street.getText().toString());
+
+        touch(street, MotionEvent.ACTION_DOWN, button);
+        touch(street, MotionEvent.ACTION_UP, button);
+        assertEquals("", street.getText().toString());
+    }
+
+    @Test
+    public void boundTimePickerGoesBackToTheShownTime() {
+        iM3BoundTimePicker picker = new iM3BoundTimePicker(activity());
+        int hour = picker.getCurrentHour();
+        int minute = picker.getCurrentMinute();
+        assumeTrue(hour > 0 || minute > 0); // at midnight no earlier time is left to scroll to
+        // the shown time is the earliest allowed; the user scrolls one minute back
+        picker.setMin(hour, minute);
+        if (minute > 0) {
+            picker.setCurrentMinute(minute - 1);
+        } else {
+            picker.setCurrentHour(hour - 1);
+        }
+        assertEquals(hour, (int) picker.getCurrentHour());
+        assertEquals(minute, (int) picker.getCurrentMinute());
+    }
+
+    @Test
+    public void keypadTakesExactlyItsMaximum() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.decimalPlaces, "2")
+                .addAttribute(R.attr.maximumValue, "99.99")
+                .build();
+        iM3Keypad keypad = new iM3Keypad(activity(), attrs);
+        for (int i = 0; i < 4; i++) {
+            keypad.sendNumber(9);
+        }
+        assertEquals(new BigDecimal("99.99"), keypad.getValue());
     }
 
     private static iM3FlashController freshFlashController(boolean hasFlash) {

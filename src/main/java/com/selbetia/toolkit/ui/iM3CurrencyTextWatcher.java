@@ -77,7 +77,7 @@ implements TextWatcher {
             String string = iM3StringFormatter.stripNonNumericChars(editable.toString());
             value = new BigDecimal(string);
         }
-        value = value.setScale(this.mNumberFormat.getMaximumFractionDigits(), BigDecimal.ROUND_HALF_UP).divide(new BigDecimal(100));
+        value = value.setScale(this.mNumberFormat.getMaximumFractionDigits(), BigDecimal.ROUND_HALF_UP).divide(BigDecimal.TEN.pow(this.mNumberFormat.getMaximumFractionDigits()));
         if (this.mMaxValue != null && value.compareTo(this.mMaxValue) > 0) {
             if (this.mSnapToMax) {
                 this.mEditText.setText(this.mNumberFormat.format(this.mMaxValue));
@@ -97,7 +97,7 @@ implements TextWatcher {
         if (text.length() > 0) {
             String string = iM3StringFormatter.stripNonNumericChars(text.toString());
             this.mValueBeforeChange = new BigDecimal(string);
-            this.mValueBeforeChange = this.mValueBeforeChange.setScale(this.mNumberFormat.getMaximumFractionDigits(), BigDecimal.ROUND_HALF_UP).divide(new BigDecimal(100));
+            this.mValueBeforeChange = this.mValueBeforeChange.setScale(this.mNumberFormat.getMaximumFractionDigits(), BigDecimal.ROUND_HALF_UP).divide(BigDecimal.TEN.pow(this.mNumberFormat.getMaximumFractionDigits()));
         } else {
             this.mValueBeforeChange = BigDecimal.ZERO;
         }

@@ -14,12 +14,12 @@ public final class iM3ScreenHelper {
 	
 	public static int convertDpToPx(Context context, int dpValue) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		return Math.round(dpValue * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		return Math.round(dpValue * displayMetrics.density);
 	}
 	
 	public static int convertPxToDp(Context context, int pxValue) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		return Math.round(pxValue / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		return Math.round(pxValue / displayMetrics.density);
 	}
 	
 	@SuppressLint("NewApi")

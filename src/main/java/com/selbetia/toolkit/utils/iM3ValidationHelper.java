@@ -145,7 +145,8 @@ public final class iM3ValidationHelper {
     public static boolean isCountryCode(CharSequence text) {
         boolean result = false;
 
-        if (text != null) {
+        // Language-only locales have an empty country, which is no country code
+        if (text != null && text.length() > 0) {
             Locale[] locales = Locale.getAvailableLocales();
             for (Locale locale : locales) {
                 if (locale.getCountry().equalsIgnoreCase(text.toString())) {

@@ -36,6 +36,9 @@ public class iM3BoundTimePicker extends TimePicker implements TimePicker.OnTimeC
     }
 
     private void init() {
+        // The shown time is the one to go back to until the user picks a valid one
+        mCurrHour = getCurrentHour();
+        mCurrMinute = getCurrentMinute();
         // Use custom listener
         super.setOnTimeChangedListener(this);
     }

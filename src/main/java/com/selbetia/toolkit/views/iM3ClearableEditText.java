@@ -131,6 +131,11 @@ public class iM3ClearableEditText extends EditText {
 	@Override
 	public boolean onTouchEvent(@NonNull MotionEvent event) {
 
+        // Every gesture starts unpressed; only a DOWN on the button below records a press.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mIsClearButtonPressed = false;
+        }
+
 		// Check for a touch on the button
         boolean isTouch = getText().length() > 0 && event.getX() >= getWidth() - getCompoundPaddingRight();
         // getCompoundPaddingRight covers the right drawable and its padding, so any touch from

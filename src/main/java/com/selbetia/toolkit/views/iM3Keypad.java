@@ -378,7 +378,8 @@ public class iM3Keypad extends LinearLayout {
             setZeroPlaceholder(keypadAttributes.getString(R.styleable.iM3Keypad_zeroPlaceholder));
             if (keypadAttributes.hasValue(R.styleable.iM3Keypad_maximumValue)) {
                 float maximumValue = keypadAttributes.getFloat(R.styleable.iM3Keypad_maximumValue, 0.f);
-                setMaximumValue(BigDecimal.valueOf(maximumValue));
+                // From the float's own decimal string, so 99.99 stays 99.99 and not 99.9899978...
+                setMaximumValue(new BigDecimal(Float.toString(maximumValue)));
             }
             String leftLabel = keypadAttributes.getString(R.styleable.iM3Keypad_leftButtonText);
             int leftImage = keypadAttributes.getResourceId(R.styleable.iM3Keypad_leftButtonImage, 0);
