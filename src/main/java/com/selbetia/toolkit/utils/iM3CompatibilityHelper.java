@@ -50,9 +50,12 @@ public final class iM3CompatibilityHelper
 	@SuppressWarnings("deprecation")
 	public static void setBackground(Context context, Button button, int background)
 	{
-		// setBackground(Drawable) exists from API 16; the TargetApi annotation tells lint that
-		// this method targets that level.
-		button.setBackground(context.getResources().getDrawable(background));
+		// setBackground(Drawable) exists from API 16; older levels only offer
+		// setBackgroundDrawable, which takes the same drawable.
+		if (iM3VersionHelper.isAtLeastSdkVersion(16))
+			button.setBackground(context.getResources().getDrawable(background));
+		else
+			button.setBackgroundDrawable(context.getResources().getDrawable(background));
 	}
 
 	/**
@@ -70,9 +73,12 @@ public final class iM3CompatibilityHelper
 	@SuppressWarnings("deprecation")
 	public static void setBackground(Context context, ImageButton button, int background)
 	{
-		// Same API 16 call as the Button overload; an ImageButton needs its own overload because
-		// the parameter type differs.
-		button.setBackground(context.getResources().getDrawable(background));
+		// Same choice by API level as the Button overload; an ImageButton needs its own overload
+		// because the parameter type differs.
+		if (iM3VersionHelper.isAtLeastSdkVersion(16))
+			button.setBackground(context.getResources().getDrawable(background));
+		else
+			button.setBackgroundDrawable(context.getResources().getDrawable(background));
 	}
 
 	/**
