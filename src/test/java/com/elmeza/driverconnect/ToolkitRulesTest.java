@@ -269,6 +269,39 @@ public class ToolkitRulesTest {
         assertEquals(100, iM3ScreenHelper.convertPxToDp(context, 200));
     }
 
+    @Test
+    public void savedBitmapLeavesNoFileOpenAndFilePathLookupClosesItsCursor() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getCacheDir(), "cars");
+        iM3FileHelper.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), dir, "car.jpg",
+                Bitmap.CompressFormat.JPEG, 90);
+        String saved = new File(dir, "car.jpg").getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(saved.equals(fd.getCanonicalPath()));
+        }
+
+        Robolectric.setupContentProvider(PhotoProvider.class, "com.elmeza.photos");
+        assertEquals("/sdcard/DCIM/car.jpg",
+                iM3FileHelper.getFilePathFromURI(context, Uri.parse("content://com.elmeza.photos/images/7")));
+        assertTrue(PhotoProvider.sLastCursor.isClosed());
+    }
+
+    /** A media provider holding one photo. */
+    public static class PhotoProvider extends ContentProvider {
+        static MatrixCursor sLastCursor;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            sLastCursor = new MatrixCursor(projection);
+            sLastCursor.addRow(new Object[] {"/sdcard/DCIM/car.jpg"});
+            return sLastCursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     private static Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -21,6 +21,7 @@ import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Static helper class to perform file-related operations, can be used to save and load bitmaps from files and to
@@ -82,8 +83,22 @@ public final class iM3FileHelper
 		File file = new File(dirPath, fileName);
 		// Opening the stream creates the file, or truncates an existing file with the same name.
 		FileOutputStream fOut = new FileOutputStream(file);
-		// The quality value ranges from 0 to 100 and is ignored by lossless formats such as PNG.
-		bitmap.compress(fileFormat, fileQuality, fOut);
+		try
+		{
+			// The quality value ranges from 0 to 100 and is ignored by lossless formats such as PNG.
+			bitmap.compress(fileFormat, fileQuality, fOut);
+		}
+		finally
+		{
+			try
+			{
+				fOut.close();
+			}
+			catch (IOException e)
+			{
+				iM3Logger.e(e);
+			}
+		}
 	}
 
 	/**
@@ -172,10 +187,17 @@ public final class iM3FileHelper
 		// loadInBackground runs the query synchronously on the calling thread, so this method
 		// blocks while the provider answers.
 		Cursor cursor = cursorLoader.loadInBackground();
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		// The path is read from the first row, so the result is whatever the provider stores for
-		// that URI.
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try
+		{
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			// The path is read from the first row, so the result is whatever the provider stores
+			// for that URI.
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		}
+		finally
+		{
+			cursor.close();
+		}
 	}
 }
