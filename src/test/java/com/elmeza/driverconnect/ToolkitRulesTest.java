@@ -67,7 +67,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The toolkit rules that jobs rest on: forms, network calls, formatters, helpers, views and the flash. */
@@ -388,13 +387,17 @@ public class ToolkitRulesTest {
         iM3BoundTimePicker picker = new iM3BoundTimePicker(activity());
         int hour = picker.getCurrentHour();
         int minute = picker.getCurrentMinute();
-        assumeTrue(hour > 0 || minute > 0); // at midnight no earlier time is left to scroll to
-        // the shown time is the earliest allowed; the user scrolls one minute back
-        picker.setMin(hour, minute);
+        // the shown time is the earliest allowed and the user scrolls one minute back (at midnight:
+        // the latest allowed, one minute on)
         if (minute > 0) {
+            picker.setMin(hour, minute);
             picker.setCurrentMinute(minute - 1);
-        } else {
+        } else if (hour > 0) {
+            picker.setMin(hour, minute);
             picker.setCurrentHour(hour - 1);
+        } else {
+            picker.setMax(hour, minute);
+            picker.setCurrentMinute(1);
         }
         assertEquals(hour, (int) picker.getCurrentHour());
         assertEquals(minute, (int) picker.getCurrentMinute());
