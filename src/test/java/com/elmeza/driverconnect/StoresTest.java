@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -109,6 +111,19 @@ public class StoresTest {
         assertTrue(select.isFinishing());
         assertEquals("103", MainApp.getInstance().getPreferredStoreId());
         assertEquals(MainActivity.class, AppHost.top().getClass());
+    }
+
+    @Test
+    public void leavingTheStoreChoiceWithAStoreSetHandsOverThatResult() {
+        startWithStore("Desert Palms Cars");
+        Intent intent = new Intent(mApp, SelectPreferredStoreActivity.class);
+        intent.putExtra("showPrompt", false);
+        SelectPreferredStoreActivity select = AppHost.launch(SelectPreferredStoreActivity.class, intent);
+
+        select.onBackPressed();
+        // finish() hands the caller the result set at that moment
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
     }
 
     @Test
@@ -219,6 +234,18 @@ public class StoresTest {
         search(main, "zebra", false);
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_text).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.list).getVisibility());
+
+        // the bar's saved state restored into a new list's bar (as after a rotation): the same
+        // buttons and dividers
+        MenuBarView bar = content(main).getView().findViewById(R.id.menu_bar);
+        SparseArray<Parcelable> state = new SparseArray<>();
+        bar.saveHierarchyState(state);
+        MenuBarView restored = new MenuBarView(main);
+        restored.setId(R.id.menu_bar);
+        restored.addButton(MenuBarView.ButtonType.SEARCH);
+        restored.addButton(MenuBarView.ButtonType.SORT);
+        restored.restoreHierarchyState(state);
+        assertEquals(bar.getChildCount(), restored.getChildCount());
 
         menuBar(main, MenuBarView.ButtonType.CANCEL).performClick();
         AppHost.settle();

@@ -112,7 +112,7 @@ public class MenuBarView extends LinearLayout implements View.OnClickListener {
 
     /**
      * Adds a button to the view. This will only add the button
-     * if it is not already being displayed in the view.
+     * if it is not already being displayed in the view; either way it is in the set afterwards.
      *
      * @param button
      */
@@ -134,6 +134,9 @@ public class MenuBarView extends LinearLayout implements View.OnClickListener {
             imageButton.setOnClickListener(this);
 
             // Add the button to the set of visible buttons
+            mButtonsDisplayed.add(button);
+        } else {
+            // Already in the view (e.g. added again when the state is restored): keep it in the set
             mButtonsDisplayed.add(button);
         }
     }

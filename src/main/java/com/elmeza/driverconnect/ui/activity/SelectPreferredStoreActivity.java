@@ -2,8 +2,8 @@
  * Guides the user through choosing a preferred store, starting on a prompt, a store list or a
  * store map depending on two intent extras. In "storeSelectionRequiredMode", back and up are
  * limited until APP reports a preferred store. A back-stack listener also hides the up button on
- * every screen except a StoreFragment. The result for the caller is set on every pause from
- * whether a store is set, so it matches the state at the moment the activity leaves.
+ * every screen except a StoreFragment. The result for the caller is set in finish from whether a
+ * store is set, so it matches the state at the moment the activity leaves.
  */
 package com.elmeza.driverconnect.ui.activity;
 
@@ -66,16 +66,16 @@ public class SelectPreferredStoreActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-
-        // Because the result is set on every pause rather than at a single exit point, every way
-        // out reports RESULT_OK exactly when a preferred store has been set.
+    public void finish() {
+        // finish() hands the result to the caller, so it is set here, before super.finish(): every
+        // way out reports RESULT_OK exactly when a preferred store has been set.
         if (APP.isPreferredStoreSet()) {
             setResult(RESULT_OK);
         } else {
             setResult(RESULT_CANCELED);
         }
+
+        super.finish();
     }
 
     @Override
