@@ -2,8 +2,10 @@ package com.elmeza.driverconnect;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,10 +27,13 @@ import com.elmeza.driverconnect.views.PageIndicator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +72,21 @@ public class StartUpTest {
         assertTrue(app.isInitialized());
         assertNotNull(app.getMainModule());
         assertEquals(1, mServer.devices().size());
+    }
+
+    /** The main screen saved while the app initialises and shown again after the initialisation ended. */
+    @Test
+    public void aMainScreenRestoredAfterTheInitialisationShowsNoWaitingDialog() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved).pause().stop().destroy();
+        AppHost.settle();
+        assertTrue(MainApp.getInstance().isInitialized());
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        Robolectric.buildActivity(MainActivity.class).setup(saved);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

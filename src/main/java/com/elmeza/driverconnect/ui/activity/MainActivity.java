@@ -94,7 +94,7 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
             registerAppInitializedReceiver();
         }
         if (savedInstanceState != null && savedInstanceState
-                .getBoolean(IS_INITIALIZING_DIALOG_SHOWING_KEY, false)) {
+                .getBoolean(IS_INITIALIZING_DIALOG_SHOWING_KEY, false) && !APP.isInitialized()) {
             showInitializingDialog();
         }
         if (!PrivacyPolicyManager.getInstance().isAccepted() && PrivacyPolicyManager.getInstance()
