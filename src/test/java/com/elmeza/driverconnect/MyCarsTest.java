@@ -41,6 +41,7 @@ import com.selbetia.toolkit.ui.form.iM3FormEditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -341,6 +343,16 @@ public class MyCarsTest {
         List<String> shown = AppHost.texts(invoice);
         assertTrue(shown.toString(), shown.contains("74.90"));
         assertTrue(shown.contains("Tire rotation"));
+        assertEquals(1, Collections.frequency(rows((ListView) invoice.findViewById(R.id.list)), "Subtotal"));
+
+        // the screen built again from its intent (as after a rotation) shows the subtotal once
+        Activity again = Robolectric.buildActivity(InvoiceActivity.class, invoice.getIntent()).setup().get();
+        assertEquals(1, Collections.frequency(rows((ListView) again.findViewById(R.id.list)), "Subtotal"));
+
+        // a car without invoices has nothing to show: the invoice screen closes
+        Intent none = new Intent(main, InvoiceActivity.class);
+        none.putExtra("vehicle", page(main, ESCAPE).getCar());
+        assertTrue(AppHost.launch(InvoiceActivity.class, none).isFinishing());
     }
 
     /** My Cars → menu Add vehicle → the registration form with its options loaded. */

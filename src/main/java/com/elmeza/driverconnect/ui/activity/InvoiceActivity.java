@@ -4,7 +4,7 @@
  * subtotal and sales tax. The vehicle must arrive in the intent. The invoice either arrives
  * ready-made or is fetched through loader 103, whose source is chosen from the intent. The loader
  * callbacks show a progress view while loading, then either store and render the first response's
- * invoice or toast its error and close. displayInvoice is the single rendering path for mInvoice,
+ * invoice or toast its error (or, with no response, a general error) and close. displayInvoice is the single rendering path for mInvoice,
  * and the refresh menu item restarts the same loader.
  */
 package com.elmeza.driverconnect.ui.activity;
@@ -198,6 +198,13 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                             finish();
                         }
                     }
+                    else
+                    {
+                        // No response at all (e.g. the vehicle has no invoice links) closes the
+                        // screen too.
+                        showToast(R.string.error_unknown);
+                        finish();
+                    }
 
                     // Runs after every delivered result so onPrepareOptionsMenu can update the
                     // refresh item.
@@ -262,22 +269,24 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
         // Passing false makes the header not selectable as a list item.
         mListView.addHeaderView(mListHeader, null, false);
 
-        //push the subtotal and sales_tax into mInvoice.getPriceBreakdown()
-        if (mInvoice.getPriceBreakdown() != null)
+        //push the subtotal and sales_tax into a copy of mInvoice.getPriceBreakdown()
+        List<KeyValuePair> priceBreakdown = mInvoice.getPriceBreakdown();
+        if (priceBreakdown != null)
         {
-            // The subtotal and sales tax rows are appended to the invoice's own price breakdown
-            // list. They show after the provider's lines, and the invoice object is changed in
-            // place.
+            // The subtotal and sales tax rows are appended to a copy of the invoice's price
+            // breakdown list. They show after the provider's lines, and the invoice object is left
+            // as it is, so a later displayInvoice of the same invoice adds them only once.
+            priceBreakdown = new ArrayList<>(priceBreakdown);
             KeyValuePair subtotal = new KeyValuePair(getString(R.string.invoice_subtotal), mInvoice.getSubTotal());
-            mInvoice.getPriceBreakdown().add(subtotal);
+            priceBreakdown.add(subtotal);
 
             KeyValuePair salesTax = new KeyValuePair(getString(R.string.invoice_sales_tax), mInvoice.getSalesTax());
-            mInvoice.getPriceBreakdown().add(salesTax);
+            priceBreakdown.add(salesTax);
         }
 
-        // The adapter receives the price breakdown list as is; when it is null, no subtotal or tax
-        // rows were added above.
-        KeyValuePairAdapter adapter = new KeyValuePairAdapter(this, R.layout.common_key_value_list_item, mInvoice.getPriceBreakdown());
+        // The adapter receives the price breakdown list; when it is null, no subtotal or tax rows
+        // were added above.
+        KeyValuePairAdapter adapter = new KeyValuePairAdapter(this, R.layout.common_key_value_list_item, priceBreakdown);
         mListView.setAdapter(adapter);
     }
 
