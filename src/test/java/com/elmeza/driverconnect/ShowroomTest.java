@@ -30,8 +30,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -190,6 +192,12 @@ public class ShowroomTest {
         assertNotNull(share);
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("/image.png"));
+        // the pager recreated from its saved state (as after a rotation) shares its page too
+        ActivityController<ImageGalleryPagerActivity> restored =
+                Robolectric.buildActivity(ImageGalleryPagerActivity.class, pager.getIntent()).setup().recreate();
+        AppHost.settle();
+        shadowOf(restored.get()).clickMenuItem(R.id.menu_share);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         pager.finish();
         grid.finish();
         AppHost.settle();

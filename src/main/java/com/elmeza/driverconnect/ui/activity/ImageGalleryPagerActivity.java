@@ -81,7 +81,7 @@ public class ImageGalleryPagerActivity extends BaseActivity
 
     /**
      * FragmentStatePagerAdapter creates page fragments on demand and destroys those far from the
-     * current page. The map is kept in step through getItem and destroyItem.
+     * current page. The map is kept in step through instantiateItem (and getItem) and destroyItem.
      */
     private class PagerAdapter extends FragmentStatePagerAdapter
     {
@@ -100,6 +100,16 @@ public class ImageGalleryPagerActivity extends BaseActivity
             // Records the new fragment under its position so getPageFragment can reach it while
             // the page is alive.
             mPageFragments.append(i, fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            ImageGalleryPageFragment fragment = (ImageGalleryPageFragment) super.instantiateItem(container, position);
+            // Records every page, including one restored from saved state (which skips getItem),
+            // so getPageFragment can reach it while the page is alive.
+            mPageFragments.put(position, fragment);
             return fragment;
         }
 
