@@ -29,7 +29,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +211,22 @@ public class AccountTest {
 
         assertEquals(EMAIL, mApp.getUser_2().getEmail());
         assertTrue(content(AppHost.top()) instanceof MyCarsFragment);
+    }
+
+    /** The sign-up screen recreated (a configuration change) while the new user chooses a store. */
+    @Test
+    public void aRecreatedSignUpScreenDoesNotStartTheStoreChoiceAgain() {
+        startApp();
+        Intent intent = new Intent(mApp, CreateAccountActivity.class);
+        intent.putExtra("accountEmail", "new.driver@example.com");
+        ActivityController<CreateAccountActivity> create = Robolectric.buildActivity(CreateAccountActivity.class, intent).setup();
+        type(create.get(), R.id.password_field, "Welcome2017");
+        type(create.get(), R.id.confirm_password_field, "Welcome2017");
+        click(create.get(), R.id.btn_create_account);
+        assertTrue(AppHost.top() instanceof SelectPreferredStoreActivity);
+
+        create.recreate();
+        assertNull(shadowOf(mApp).getNextStartedActivity());
     }
 
     @Test

@@ -143,6 +143,10 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
                 if (!data.isSuccessful()) {
                     showErrorMessage(data.getErrorMessage());
                 } else {
+                    // The account exists now: drop the loader, so a recreated screen does not get
+                    // this result again and repeat the steps below
+                    getSupportLoaderManager().destroyLoader(CREATE_ACCOUNT_LOADER_ID);
+
                     // Set login data
                     SessionManager.getInstance().setLoginType(AuthenticationOption.CLASSIC);
                     setResult(RESULT_ACCOUNT_CREATED);
