@@ -1,9 +1,12 @@
 package com.elmeza.driverconnect;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elmeza.driverconnect.domainobjects.AccountInfo;
+import com.elmeza.driverconnect.domainobjects.legacy.PointHistory;
 import com.elmeza.driverconnect.network.WebServices;
 import com.elmeza.driverconnect.ui.activity.CarRegistrationActivity;
 import com.elmeza.driverconnect.ui.activity.LoyaltyDetailsActivity;
@@ -78,6 +81,21 @@ public class LoyaltyTest {
         ListView history = (ListView) details.findViewById(R.id.list);
         assertEquals(seededAccount().getAsJsonArray("PointHistory").size(), history.getAdapter().getCount());
         assertTrue(texts.toString(), texts.contains("-200 pts"));
+
+        // the row of the negative points, scrolled away and reused for a row of positive points:
+        // not red there
+        int negative = -1, positive = -1;
+        for (int i = 0; i < history.getCount(); i++) {
+            if (((PointHistory) history.getItemAtPosition(i)).getPoints() < 0) {
+                negative = i;
+            } else {
+                positive = i;
+            }
+        }
+        int plain = ((TextView) history.getAdapter().getView(positive, null, history).findViewById(R.id.points)).getCurrentTextColor();
+        View reused = history.getAdapter().getView(negative, null, history);
+        history.getAdapter().getView(positive, reused, history);
+        assertEquals(plain, ((TextView) reused.findViewById(R.id.points)).getCurrentTextColor());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elmeza.driverconnect.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ public class PointHistoryAdapter extends ArrayAdapter<PointHistory> {
             viewHolder.date = (TextView) convertView.findViewById(R.id.date);
             viewHolder.type = (TextView) convertView.findViewById(R.id.type);
             viewHolder.amount = (TextView) convertView.findViewById(R.id.amount);
+            viewHolder.pointsColors = viewHolder.points.getTextColors();
 
             convertView.setTag(viewHolder);
         } else {
@@ -41,6 +43,8 @@ public class PointHistoryAdapter extends ArrayAdapter<PointHistory> {
         viewHolder.points.setText(String.format(getContext().getResources().getString(R.string.account_loyalty_points), NumberFormat.getInstance().format(points)));
         if (points < 0) {
             viewHolder.points.setTextColor(getContext().getResources().getColor(R.color.warning_red));
+        } else {
+            viewHolder.points.setTextColor(viewHolder.pointsColors);
         }
         viewHolder.date.setText(getItem(position).getDate());
         viewHolder.type.setText(getItem(position).getType());
@@ -58,6 +62,7 @@ public class PointHistoryAdapter extends ArrayAdapter<PointHistory> {
         TextView date;
         TextView type;
         TextView amount;
+        ColorStateList pointsColors;
     }
 
 }
