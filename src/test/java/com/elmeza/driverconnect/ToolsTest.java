@@ -155,6 +155,17 @@ public class ToolsTest {
         assertTrue(!iM3FlashController.getInstance(main).isFlashOn());
         assertTrue(!shadowOf(camera).isPreviewing());
         assertTrue(main.getWindow().getAttributes().screenBrightness < 0);
+
+        // the main screen closed and opened again: the flashlight keeps the new screen awake
+        main.finish();
+        AppHost.settle();
+        Intent tools = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        tools.putExtra("moduleToDisplay", "Tools");
+        MainActivity next = AppHost.launch(MainActivity.class, tools);
+        clickTool(next, "Flashlight", true);
+        next.findViewById(R.id.btn_on_off).performClick();
+        AppHost.settle();
+        assertTrue((next.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     /** Presses the meter image at (x, y): the colour of its hotspot image there is the button. */

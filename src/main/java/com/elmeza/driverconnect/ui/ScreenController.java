@@ -31,6 +31,9 @@ public class ScreenController {
     public static ScreenController getInstance(Activity activity) {
         if (sInstance == null) {
             sInstance = new ScreenController(activity);
+        } else {
+            // the settings stay, the window is the calling activity's
+            sInstance.mWindow = activity.getWindow();
         }
 
         return sInstance;
