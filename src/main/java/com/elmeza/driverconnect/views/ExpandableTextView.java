@@ -62,6 +62,8 @@ public class ExpandableTextView extends iM3TextView implements View.OnClickListe
      */
     public ExpandableTextView(Context context) {
         super(context);
+
+        init(null);
     }
 
     /**

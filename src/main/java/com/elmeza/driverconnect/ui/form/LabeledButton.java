@@ -155,8 +155,8 @@ public class LabeledButton extends LinearLayout implements View.OnClickListener,
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         if (enabled) {
-            mTxtLabel.setTextColor(getResources().getColor(R.drawable.primary_text_selector));
-            mTxtContent.setTextColor(getResources().getColor(R.drawable.primary_text_selector));
+            mTxtLabel.setTextColor(getResources().getColorStateList(R.drawable.primary_text_selector));
+            mTxtContent.setTextColor(getResources().getColorStateList(R.drawable.primary_text_selector));
         } else {
             mTxtLabel.setTextColor(getResources().getColor(R.color.disabled_text));
             mTxtContent.setTextColor(getResources().getColor(R.color.disabled_text));
