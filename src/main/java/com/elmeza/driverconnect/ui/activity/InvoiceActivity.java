@@ -4,8 +4,8 @@
  * subtotal and sales tax. The vehicle must arrive in the intent. The invoice either arrives
  * ready-made or is fetched through loader 103, whose source is chosen from the intent. The loader
  * callbacks show a progress view while loading, then either store and render the first response's
- * invoice or toast its error (or, with no response, a general error) and close. displayInvoice is the single rendering path for mInvoice,
- * and the refresh menu item restarts the same loader.
+ * invoice or toast its error (or, with no response, a general error) and close. displayInvoice is
+ * the single rendering path for mInvoice, and the refresh menu item restarts the same loader.
  */
 package com.elmeza.driverconnect.ui.activity;
 
