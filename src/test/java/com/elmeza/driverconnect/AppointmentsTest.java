@@ -6,8 +6,10 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import com.elmeza.driverconnect.ui.activity.AppointmentServiceActivity;
 import com.elmeza.driverconnect.ui.activity.AppointmentSummaryActivity;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.ui.activity.SplashScreenActivity;
+import com.elmeza.driverconnect.domainobjects.AppointmentProvider;
+import com.elmeza.driverconnect.domainobjects.StoreDetails;
 import com.elmeza.driverconnect.domainobjects.legacy.Appointment;
 import com.elmeza.driverconnect.domainobjects.legacy.Car;
 import com.elmeza.driverconnect.network.WebServices;
@@ -199,6 +203,18 @@ public class AppointmentsTest {
         return found;
     }
 
+    /** Scrolls the list to its end and taps its row at the position with a finger. */
+    private static void tap(ListView list, int position) {
+        list.scrollListBy(list.getHeight() * 10);
+        AppHost.advance(Duration.ofMillis(100));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.advance(Duration.ofMillis(500));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -321,6 +337,26 @@ public class AppointmentsTest {
     }
 
     @Test
+    public void providerWithoutWeekdayHoursAndTestDriveWithoutSalesDepartment() {
+        Activity dates = datesStep();
+
+        // a test drive at a store with no sales department: the step explains and closes
+        Intent testDrive = new Intent(dates.getIntent());
+        testDrive.putExtra("isTestDrive", true);
+        ((StoreDetails) testDrive.getParcelableExtra("storeDetails")).setDepartments(new ArrayList<>());
+        Activity noSales = AppHost.launch(AppointmentDatesActivity.class, testDrive);
+        assertEquals(noSales.getString(R.string.appointment_error_missing_data), ShadowToast.getTextOfLatestToast());
+        assertTrue(noSales.isFinishing());
+
+        // a provider that lists no hours: the calendar opens and every day is closed
+        Intent noHours = new Intent(dates.getIntent());
+        ((AppointmentProvider) noHours.getParcelableExtra("appointmentProvider")).setServiceHours(new ArrayList<>());
+        Activity closed = AppHost.launch(AppointmentDatesActivity.class, noHours);
+        pickDate(closed, openDay());
+        assertEquals("The store is closed on Tuesdays.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void missingContactFieldsItemsAndNotesStopTheSteps() {
         Activity contact = pickFirstCar(schedule());
         EditText firstName = (EditText) contact.findViewById(R.id.first_name_field);
@@ -330,6 +366,8 @@ public class AppointmentsTest {
 
         firstName.setText("Alex");
         Activity maintenance = click(contact, R.id.btn_continue);
+        ListView items = (ListView) maintenance.findViewById(R.id.list);
+        tap(items, items.getAdapter().getCount() - items.getFooterViewsCount()); // the divider below the items
         assertSame(maintenance, click(maintenance, R.id.btn_continue));
         assertEquals("Please select at least one maintenance option.", ShadowToast.getTextOfLatestToast());
 
@@ -340,6 +378,8 @@ public class AppointmentsTest {
         ((EditText) maintenance.findViewById(R.id.notes)).setText("Squeak from the rear axle");
         Activity service = click(maintenance, R.id.btn_continue);
         assertEquals(AppointmentServiceActivity.class, service.getClass());
+        ListView options = (ListView) service.findViewById(R.id.list);
+        tap(options, options.getAdapter().getCount() - options.getFooterViewsCount());
         assertSame(service, click(service, R.id.btn_continue));
         assertEquals("Please select at least one service.", ShadowToast.getTextOfLatestToast());
     }

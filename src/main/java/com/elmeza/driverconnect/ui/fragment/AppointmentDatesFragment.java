@@ -37,6 +37,7 @@ import com.squareup.timessquare.CalendarPickerView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -126,9 +127,11 @@ public class AppointmentDatesFragment extends AppointmentFragment implements Vie
         mBtnTime.setOnClickListener(this);
         mBtnContinue.setOnClickListener(this);
 
-        // The hours list is shown only when the provider's service hours are not empty, whichever
-        // mode is active.
-        if (!MiscUtils.isEmpty(getAppointment().getProvider().getServiceHours())) {
+        // The hours list is shown only when the hours of the active mode (the sales department's for
+        // a test drive, else the provider's service hours) are not empty.
+        if (mOperationHours != null && !MiscUtils.isEmpty(isTestDrive()
+                ? getStoreDetails().getSalesDepartment().getBusinessHours()
+                : getAppointment().getProvider().getServiceHours())) {
             showHoursOfOperation();
         }
 
@@ -219,12 +222,13 @@ public class AppointmentDatesFragment extends AppointmentFragment implements Vie
 
     /**
      * Steps forward one day at a time until it reaches a day with hours, so Saturday with Sunday
-     * closed yields Monday.
+     * closed yields Monday. With no hours on any weekday it yields the next day.
      */
     private Calendar getNextBusinessDay(Calendar calendar) {
         Calendar nextBusinessDay = (Calendar) calendar.clone();
         nextBusinessDay.add(Calendar.DAY_OF_WEEK, 1);
-        if (!isStoreOpen(nextBusinessDay)) {
+        // Index 0 of the hours is unused, so only a week with some open day has fewer than 8 nulls.
+        if (!isStoreOpen(nextBusinessDay) && Collections.frequency(mOperationHours.getTimesArray(), null) <= Calendar.SATURDAY) {
             nextBusinessDay = getNextBusinessDay(nextBusinessDay);
         }
         

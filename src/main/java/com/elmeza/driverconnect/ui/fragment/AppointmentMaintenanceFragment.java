@@ -104,8 +104,8 @@ public class AppointmentMaintenanceFragment extends AppointmentFragment implemen
 
     private void initListView() {
         mListView.addFooterView(
-                getLayoutInflater().inflate(R.layout.horizontal_gray_divider, mListView, false));
-        if (mRepairServices.size() > 0) {
+                getLayoutInflater().inflate(R.layout.horizontal_gray_divider, mListView, false), null, false);
+        if (mRepairServices != null && mRepairServices.size() > 0) {
             addMaintenanceNotesFooter();
         }
 

@@ -126,8 +126,8 @@ public class AppointmentServiceFragment extends AppointmentFragment implements V
 
     private void initListView() {
         mListView.addFooterView(getActivity().getLayoutInflater().inflate(R.layout.horizontal_gray_divider,
-                mListView, false));
-        if (mCustomerServices.size() > 0) {
+                mListView, false), null, false);
+        if (mCustomerServices != null && mCustomerServices.size() > 0) {
             addServiceNotesFooter();
         }
 
