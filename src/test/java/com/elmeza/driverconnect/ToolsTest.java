@@ -47,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -157,6 +158,32 @@ public class ToolsTest {
         assertTrue(main.getWindow().getAttributes().screenBrightness < 0);
     }
 
+    @Test
+    public void flashlightKeepsTheScreenLitWhenStrobeStopsAndIsOffWhenShownAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        MainActivity main = openTools();
+        clickTool(main, "Flashlight", true);
+        main.findViewById(R.id.toggle_strobe_effect).performClick();
+        main.findViewById(R.id.btn_on_off).performClick();
+        AppHost.settle();
+
+        // strobe switched off while lit: steady flash and a white screen
+        main.findViewById(R.id.toggle_strobe_effect).performClick();
+        AppHost.advance(Duration.ofMillis(100));
+        View container = main.findViewById(R.id.flashlight_container);
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) container.getBackground()).getColor());
+        assertTrue(iM3FlashController.getInstance(main).isFlashOn());
+
+        // another screen and back: the light is off, so one tap lights it
+        Session.openModule(main, "SIDE_MENU_PRIVACY_POLICY");
+        main.getSupportFragmentManager().popBackStackImmediate();
+        AppHost.settle();
+        main.findViewById(R.id.btn_on_off).performClick();
+        AppHost.settle();
+        assertTrue(iM3FlashController.getInstance(main).isFlashOn());
+    }
+
     /** Presses the meter image at (x, y): the colour of its hotspot image there is the button. */
     private static void press(View meterImage, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -242,6 +269,23 @@ public class ToolsTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null);
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void parkingMeterShownAgainKeepsOneClockTimer() {
+        MainActivity main = openTools();
+        long before = timerThreads();
+        clickTool(main, "ParkingMeter", true);
+        for (int i = 0; i < 3; i++) {
+            Session.openModule(main, "SIDE_MENU_PRIVACY_POLICY");
+            main.getSupportFragmentManager().popBackStackImmediate();
+            AppHost.settle();
+        }
+        AppHost.waitFor(() -> timerThreads() <= before + 1);
+    }
+
     private static String calculate(MainActivity main, String amount, String rate, String months) {
         ((EditText) main.findViewById(R.id.loan_amount)).setText(amount);
         ((EditText) main.findViewById(R.id.interest_rate)).setText(rate);
@@ -279,6 +323,30 @@ public class ToolsTest {
 
         assertEquals("", calculate(main, "", "5", "36")); // the price field shows $0.00
         assertEquals(main.getString(R.string.loan_amount_minimum_error), ShadowToast.getTextOfLatestToast());
+
+        // a lone decimal point as the rate: leaving the field keeps it, calculating rejects it
+        EditText rate = (EditText) main.findViewById(R.id.interest_rate);
+        rate.requestFocus();
+        rate.setText(".");
+        main.findViewById(R.id.months).requestFocus();
+        assertEquals(".", rate.getText().toString());
+        main.findViewById(R.id.btn_calculate).performClick();
+        assertEquals(main.getString(R.string.loan_missing_criteria), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loanCalculatorReadsTheAmountInTheDevicesCurrencyFormat() {
+        MainActivity main = openTools();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            clickTool(main, "Calculator", true);
+            // 10.000,00 EUR (typed in cents) at 12 % for 12 months
+            String result = calculate(main, "1000000", "12", "12");
+            assertTrue(result, result.startsWith("888,49"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -309,6 +377,17 @@ public class ToolsTest {
 
         main.findViewById(R.id.btn_find_car).performClick();
         assertEquals("google.navigation:ll=40.5,-74.25&mode=w", nextStarted().getDataString());
+
+        // saved again after the car moved: one marker, at the new place
+        Location there = new Location(LocationManager.GPS_PROVIDER);
+        there.setLatitude(40.75);
+        there.setLongitude(-74.25);
+        there.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(there);
+        main.findViewById(R.id.btn_set_location).performClick();
+        AppHost.settle();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(40.75, map.getMarkers().get(0).getPosition().latitude, 1e-9);
     }
 
     @Test

@@ -263,6 +263,8 @@ public class FindMyCarFragment extends BaseFragment implements View.OnClickListe
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng).icon(BitmapDescriptorFactory.defaultMarker());
 
+        // The car's marker is the only one on the map: a new one replaces it
+        mMap.clear();
         mMap.addMarker(markerOptions);
     }
 

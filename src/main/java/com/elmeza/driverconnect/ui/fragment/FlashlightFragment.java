@@ -4,7 +4,7 @@
  * screen brightness while the light is on. mIlluminateEnvironment is the on/off state that the
  * button, switch and seek-bar listeners all read before acting. Flash and screen are driven
  * through shared iM3FlashController and ScreenController instances. onPause turns off the flash
- * and strobe and restores the default brightness.
+ * and strobe, restores the default brightness and marks the light off.
  */
 package com.elmeza.driverconnect.ui.fragment;
 
@@ -90,10 +90,11 @@ public class FlashlightFragment extends BaseFragment implements View.OnClickList
     public void onPause()
     {
         // The hardware and screen are shut down before super.onPause runs, so nothing stays lit
-        // after the fragment pauses.
+        // after the fragment pauses, and the light counts as off when the fragment resumes.
         mFlashController.handleOnPause();
         mScreenController.stopStrobe(mContentContainer, -1);
         mScreenController.setBrightness(-255); // Restore default brightness
+        mIlluminateEnvironment = false;
 
         super.onPause();
     }
@@ -187,8 +188,9 @@ public class FlashlightFragment extends BaseFragment implements View.OnClickList
                 }
                 else
                 {
-                    // Turn on just the flashlight
+                    // Turn on just the flashlight, with the screen light
                     mFlashController.turnFlashOn();
+                    mContentContainer.setBackgroundColor(Color.WHITE);
                 }
             }
         }

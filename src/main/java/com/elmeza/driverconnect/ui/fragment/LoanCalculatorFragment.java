@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.elmeza.driverconnect.R;
 import com.selbetia.toolkit.ui.iM3CurrencyTextWatcher;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -56,8 +57,12 @@ public class LoanCalculatorFragment extends BaseFragment {
 				if (hasFocus) mRate = 0;
 				else if (!TextUtils.isEmpty(mEtxInterestRate.getText())) {
 					String rate = mEtxInterestRate.getText().toString().replace("%", "");
-					mRate = Double.valueOf(rate) / 100;
-					mEtxInterestRate.setText(rate + "%");
+					try {
+						mRate = Double.valueOf(rate) / 100;
+						mEtxInterestRate.setText(rate + "%");
+					} catch (NumberFormatException e) {
+						// Not a number (a lone decimal point): calculate rejects it
+					}
 				}
 			}
 		});
@@ -76,7 +81,12 @@ public class LoanCalculatorFragment extends BaseFragment {
 			@Override
 			public void onClick(View view) {
 				if (areAllFieldsFilled()) {
-					checkFormatting();
+					try {
+						checkFormatting();
+					} catch (NumberFormatException e) {
+						showToast(getString(R.string.loan_missing_criteria));
+						return;
+					}
 					calculateLoan();
 					hideSoftKeyboard(view);
 				} else {
@@ -114,7 +124,10 @@ public class LoanCalculatorFragment extends BaseFragment {
 	}
 
 	private void calculateLoan() {
-		mAmount = Double.parseDouble(mEtxLoanAmount.getText().toString().replaceAll("[^\\d\\.]", ""));
+		// The amount is shown in the device's currency format: only its decimal separator is kept
+		char separator = DecimalFormatSymbols.getInstance().getMonetaryDecimalSeparator();
+		mAmount = Double.parseDouble(mEtxLoanAmount.getText().toString()
+				.replaceAll("[^\\d" + separator + "]", "").replace(separator, '.'));
 		mMonths = Double.parseDouble(mEtxMonths.getText().toString());
 
 		if (mMonths > 0 && mRate > 0 && mAmount > 0) {

@@ -37,6 +37,7 @@ public class ParkingMeterFragment extends BaseFragment implements
 	private ImageView mHotspotImage3;
 	private ImageView mHotspotImage5;
 	private TimerReceiver mTimerReceiver;
+	private Timer mTimer;
 
 	private static final String[] ALERT_TIMES = APP.getResources()
 			.getStringArray(R.array.parking_meter_alert_times);
@@ -121,6 +122,8 @@ public class ParkingMeterFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+
+		mTimer.cancel();
 
 		setActionBarTitle(getString(R.string.tools_title));
 	}
@@ -318,7 +321,12 @@ public class ParkingMeterFragment extends BaseFragment implements
 		}
 
 		mTxtExpireTime.setText(MeterUtility.getExpireTime());
-		new Timer().schedule(new MeterTimerTask(), 5000, 5000);
+		// One timer at a time: the one started by an earlier call is cancelled
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		mTimer = new Timer();
+		mTimer.schedule(new MeterTimerTask(), 5000, 5000);
 	}
 
 	private class MeterTimerTask extends TimerTask {
