@@ -29,6 +29,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Special offers (4.8, 4.9), message center (8.1, 8.2), service & parts specials (8.3). */
@@ -163,6 +164,17 @@ public class OffersAndMessagesTest {
         call.performClick();
         assertTrue(AppHost.handedOut().startsWith("tel:"));
         assertTrue(AppHost.texts(details).contains("7:00 AM - 6:00 PM"));
+    }
+
+    @Test
+    public void offerPushForAStoreWithoutSpecialOffersOpensTheMainScreen() {
+        Session.asGuest("103"); // its menu has no special offers
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        push.putExtra("moduleToDisplay", "SpecialOffer");
+        MainActivity main = AppHost.launch(MainActivity.class, push);
+
+        assertSame(main, AppHost.top());
+        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SpecialOffersFragment);
     }
 
     @Test

@@ -100,8 +100,7 @@ public class SideNavFragment extends BaseFragment
 
     public void selectItem(@NonNull @SubModule.Key String moduleKey)
     {
-        if(moduleKey!=null)
-            selectItem(mMenuItemIndexes.get(moduleKey), moduleKey, true);
+        selectItem(moduleKey, true);
     }
 
     public void selectItem(@NonNull @SubModule.Key String moduleKey, boolean addToBackstack)
