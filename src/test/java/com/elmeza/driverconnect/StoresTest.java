@@ -138,6 +138,24 @@ public class StoresTest {
     }
 
     @Test
+    public void locatorListShownAgainFollowsTheDevice() {
+        deviceAt(LAT, LON);
+        MainActivity main = startWithStore("Desert Palms Cars");
+        menu(main, "Location");
+        shadowOf(main).clickMenuItem(R.id.menu_show_locations_list);
+        AppHost.settle();
+        fix(LAT, LON);
+        assertEquals("Ridgeview Auto Group", listed(main).get(0));
+
+        // another screen and back, then the device moves to Harbor Point
+        menu(main, "Contact");
+        main.getSupportFragmentManager().popBackStackImmediate();
+        AppHost.settle();
+        fix(32.7157, -117.1611);
+        assertEquals("Harbor Point Motors", listed(main).get(0));
+    }
+
+    @Test
     public void storeDetailsFromTheMapShowContactAndDirectionsAndMakeItTheStore() {
         MainActivity main = startWithStore("Harbor Point Motors");
         menu(main, "Location");

@@ -108,12 +108,12 @@ public abstract class StoreLocationsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        bindToLocationService();
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        bindToLocationService();
         // Reset the search dialog listener if the dialog fragment already exists
         LocationSearchDialog dialog = (LocationSearchDialog) getFragmentManager().findFragmentByTag(
                 "LocationSearchDialogFragment");
