@@ -5,7 +5,7 @@
  * showProgressBar, showList and showEmptyText. Each of these calls checkViews first, so it throws
  * if used before the view exists or after a subclass skipped super.onViewCreated. setListAdapter
  * works before or after the view is created, and its DataSetObserver switches between the list and
- * the empty text whenever the adapter reports a change.
+ * the empty text whenever the adapter reports a change while the view exists.
  */
 package com.elmeza.driverconnect.ui.fragment;
 
@@ -319,7 +319,8 @@ public abstract class ListFragment extends BaseFragment implements AdapterView.O
                     // This reads the current mListAdapter, which can be a different adapter from
                     // the one this observer was registered on. For example, if adapter A is
                     // replaced by an empty adapter B, a change in A still shows the empty text.
-                    if (mListAdapter != null)
+                    // A change while the view is destroyed (fragment on the back stack) is skipped.
+                    if (mListAdapter != null && getView() != null)
                     {
                         if (mListAdapter.isEmpty())
                         {

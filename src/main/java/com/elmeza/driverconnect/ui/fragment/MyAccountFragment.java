@@ -103,11 +103,15 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
+	public void onStop() {
+		super.onStop();
+		AppIndexingHelper.endContentViewing(APP.getApiClient(), mAppIndexingTracker);
+	}
+
+	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.my_account, menu);
-
-		AppIndexingHelper.endContentViewing(APP.getApiClient(), mAppIndexingTracker);
 	}
 
 	@Override
@@ -197,11 +201,11 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private AccountInfoFragment getAccountInfoFragment() {
-		return (AccountInfoFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131689705:0");
+		return (AccountInfoFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":0");
 	}
 
 	private AccountPasswordFragment getAccountPasswordFragment() {
-		return (AccountPasswordFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131689705:1");
+		return (AccountPasswordFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":1");
 	}
 
 	private class PagerAdapter extends FragmentPagerAdapter {

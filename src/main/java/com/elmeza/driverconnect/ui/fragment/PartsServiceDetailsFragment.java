@@ -63,7 +63,7 @@ public class PartsServiceDetailsFragment extends BaseFragment {
 		mImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (!TextUtils.isEmpty(mMessage.getClickThruUrl())) {
+				if (mMessage != null && !TextUtils.isEmpty(mMessage.getClickThruUrl())) {
 					IntentHelper.launchUrlIntent(getActivity(),
 							mMessage.getClickThruUrl());
 				}

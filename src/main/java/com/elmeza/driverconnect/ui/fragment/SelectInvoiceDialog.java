@@ -125,6 +125,7 @@ public class SelectInvoiceDialog extends BaseDialogFragment {
                         //we cannot read the invoice for any reason; just display the error message
                         showToast(invoiceDetailsResponse.getErrorMessage());
                         dismiss();
+                        return;
                     }
                 }
 

@@ -38,7 +38,7 @@ public abstract class StoreFragment extends BaseFragment implements View.OnClick
 
         if (getBaseActivity().hasTwoPanes()) {
             // Load contact info and directions fragments into separate view containers
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.replace(R.id.contact_info_container, getContactInfoTabFragment());
             ft.replace(R.id.directions_container, getDirectionsTabFragment());
             ft.commit();

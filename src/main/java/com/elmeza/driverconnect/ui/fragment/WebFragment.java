@@ -1,6 +1,7 @@
 package com.elmeza.driverconnect.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.MailTo;
 import android.net.http.SslError;
@@ -64,9 +65,13 @@ public class WebFragment extends BaseFragment {
             if (url.startsWith("mailto:")) {
                 MailTo mailtoUrl = MailTo.parse(url);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[] {mailtoUrl.getTo()});
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    showToast(R.string.error_opening_website);
+                }
                 view.reload();
             } else {
                 mWebView.loadUrl(url);
