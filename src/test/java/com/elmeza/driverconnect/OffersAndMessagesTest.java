@@ -147,6 +147,21 @@ public class OffersAndMessagesTest {
     }
 
     @Test
+    public void messageCenterLeftBeforeItsMessagesArriveShowsThemWhenBack() {
+        MainActivity main = start();
+        ListView menu = (ListView) main.findViewById(R.id.side_nav_panel);
+        int messages = menuPosition(menu, "MessageCtr");
+        menu.performItemClick(null, messages, messages);
+        int offers = menuPosition(menu, "SpecialOffer");
+        menu.performItemClick(null, offers, offers); // another screen before the messages arrive
+        AppHost.settle();
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        AppHost.settle();
+        assertTrue(rows(contentList(main)).contains("Saturday cars & coffee"));
+    }
+
+    @Test
     public void partsServiceSpecialsShowDetailsWithHoursAndCallOrOpenTheBrowser() {
         MainActivity main = start();
         openMenu(main, "ServiceAndPartsPage");
