@@ -46,7 +46,7 @@ public class AccountLoyaltySummaryFragment extends ListFragment {
 
         @Override
         protected void onPostExecute(AccountLoyaltyResponse response) {
-            if (getActivity() == null) {
+            if (getView() == null) {
                 return;
             }
 

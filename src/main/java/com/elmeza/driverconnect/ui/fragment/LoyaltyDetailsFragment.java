@@ -62,7 +62,7 @@ public class LoyaltyDetailsFragment extends ListFragment {
 
         @Override
         protected void onPostExecute(LoyaltyDetailsResponse response) {
-            if (getActivity() == null) {
+            if (getView() == null) {
                 return;
             }
 

@@ -88,7 +88,7 @@ public class MessagesFragment extends ListFragment {
 
         @Override
         protected void onPostExecute(StoreMessagesResponse response) {
-            if (getActivity() == null) {
+            if (getView() == null) {
                 return;
             }
             mAdapter.clear();

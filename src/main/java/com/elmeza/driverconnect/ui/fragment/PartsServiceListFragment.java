@@ -75,7 +75,7 @@ public class PartsServiceListFragment extends ListFragment {
 
         @Override
         protected void onPostExecute(PartsServiceMessagesResponse response) {
-            if (getActivity() == null) {
+            if (getView() == null) {
                 return;
             }
             mAdapter.clear();

@@ -89,7 +89,7 @@ public class ShowroomCarInventoryFragment extends ListFragment {
 
         @Override
         protected void onPostExecute(InventoryListResponse response) {
-            if (getActivity() == null) {
+            if (getView() == null) {
                 return;
             }
             mAdapter.clear();

@@ -111,7 +111,7 @@ public class VehicleServiceFragment extends ListFragment {
 
         @Override
         protected void onPostExecute(JsonListResponse<VehicleService> response) {
-            if (getActivity() == null) {
+            if (getView() == null) {
                 return;
             }
 
