@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,6 +160,17 @@ public class OffersAndMessagesTest {
         main.getSupportFragmentManager().popBackStackImmediate();
         AppHost.settle();
         assertTrue(rows(contentList(main)).contains("Saturday cars & coffee"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void partsServiceOnATabletIgnoresATapOnTheDetailsBeforeASpecialIsChosen() {
+        MainActivity main = start();
+        openMenu(main, "ServiceAndPartsPage");
+
+        main.findViewById(R.id.details_frame).findViewById(R.id.image).performClick();
+        AppHost.settle();
+        assertSame(main, AppHost.top());
     }
 
     @Test
