@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Special offers (4.8, 4.9), message center (8.1, 8.2), service & parts specials (8.3). */
@@ -159,6 +161,32 @@ public class OffersAndMessagesTest {
     }
 
     @Test
+    public void messageCenterLeftBeforeItsMessagesArriveShowsThemWhenBack() {
+        MainActivity main = start();
+        ListView menu = (ListView) main.findViewById(R.id.side_nav_panel);
+        int messages = menuPosition(menu, "MessageCtr");
+        menu.performItemClick(null, messages, messages);
+        int offers = menuPosition(menu, "SpecialOffer");
+        menu.performItemClick(null, offers, offers); // another screen before the messages arrive
+        AppHost.settle();
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        AppHost.settle();
+        assertTrue(rows(contentList(main)).contains("Saturday cars & coffee"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void partsServiceOnATabletIgnoresATapOnTheDetailsBeforeASpecialIsChosen() {
+        MainActivity main = start();
+        openMenu(main, "ServiceAndPartsPage");
+
+        main.findViewById(R.id.details_frame).findViewById(R.id.image).performClick();
+        AppHost.settle();
+        assertSame(main, AppHost.top());
+    }
+
+    @Test
     public void partsServiceSpecialsShowDetailsWithHoursAndCallOrOpenTheBrowser() {
         MainActivity main = start();
         openMenu(main, "ServiceAndPartsPage");
@@ -176,6 +204,17 @@ public class OffersAndMessagesTest {
         call.performClick();
         assertTrue(AppHost.handedOut().startsWith("tel:"));
         assertTrue(AppHost.texts(details).contains("7:00 AM - 6:00 PM"));
+    }
+
+    @Test
+    public void offerPushForAStoreWithoutSpecialOffersOpensTheMainScreen() {
+        Session.asGuest("103"); // its menu has no special offers
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        push.putExtra("moduleToDisplay", "SpecialOffer");
+        MainActivity main = AppHost.launch(MainActivity.class, push);
+
+        assertSame(main, AppHost.top());
+        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SpecialOffersFragment);
     }
 
     @Test
