@@ -263,7 +263,7 @@ public class StoreContactInfoFragment extends BaseFragment implements View.OnCli
                 if (moduleKey != null) {
                     ActivityHelper.startMainActivity(getActivity(), moduleKey);
                 }
-                // finish() hands over the result set so far: the activity's onPause comes too late
+                // finish() hands over the result set so far (StoreDetailsActivity sets none of its own)
                 getActivity().setResult(android.app.Activity.RESULT_OK);
                 getActivity().finish();
             } else {
