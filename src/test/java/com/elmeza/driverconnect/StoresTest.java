@@ -154,12 +154,7 @@ public class StoresTest {
 
     @Test
     public void locatorListShownAgainFollowsTheDevice() {
-        deviceAt(LAT, LON);
-        MainActivity main = startWithStore("Desert Palms Cars");
-        menu(main, "Location");
-        shadowOf(main).clickMenuItem(R.id.menu_show_locations_list);
-        AppHost.settle();
-        fix(LAT, LON);
+        MainActivity main = openLocatorList();
         assertEquals("Ridgeview Auto Group", listed(main).get(0));
 
         // another screen and back, then the device moves to Harbor Point
@@ -235,12 +230,7 @@ public class StoresTest {
 
     @Test
     public void keywordAndRadiusSearchesFilterTheListAndNoMatchShowsTheEmptyState() {
-        deviceAt(LAT, LON);
-        MainActivity main = startWithStore("Desert Palms Cars");
-        menu(main, "Location");
-        shadowOf(main).clickMenuItem(R.id.menu_show_locations_list);
-        AppHost.settle();
-        fix(LAT, LON);
+        MainActivity main = openLocatorList();
 
         search(main, "motors", false);
         assertEquals(Arrays.asList("Harbor Point Motors"), listed(main));
@@ -305,6 +295,17 @@ public class StoresTest {
     private MainActivity startWithStore(String name) {
         pick(firstRun(), name);
         return (MainActivity) AppHost.top();
+    }
+
+    /** Store Desert Palms chosen, the device at (LAT, LON), the locator shown as a list. */
+    private MainActivity openLocatorList() {
+        deviceAt(LAT, LON);
+        MainActivity main = startWithStore("Desert Palms Cars");
+        menu(main, "Location");
+        shadowOf(main).clickMenuItem(R.id.menu_show_locations_list);
+        AppHost.settle();
+        fix(LAT, LON);
+        return main;
     }
 
     /** The device knows where it is; the locator's LocationService binds as on a device. */

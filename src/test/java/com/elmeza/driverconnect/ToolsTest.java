@@ -79,6 +79,15 @@ public class ToolsTest {
         return main;
     }
 
+    /** A device with a camera flash, Tools, the Flashlight. */
+    private MainActivity openFlashlight() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        MainActivity main = openTools();
+        clickTool(main, "Flashlight", true);
+        return main;
+    }
+
     private static ListView toolsList(MainActivity main) {
         return (ListView) content(main).getView().findViewById(R.id.list);
     }
@@ -124,10 +133,7 @@ public class ToolsTest {
 
     @Test
     public void flashlightLightsTorchAndScreenAndStrobes() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        MainActivity main = openTools();
-        clickTool(main, "Flashlight", true);
+        MainActivity main = openFlashlight();
 
         main.findViewById(R.id.btn_on_off).performClick();
         AppHost.settle();
@@ -171,10 +177,7 @@ public class ToolsTest {
 
     @Test
     public void flashlightKeepsTheScreenLitWhenStrobeStopsAndIsOffWhenShownAgain() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        MainActivity main = openTools();
-        clickTool(main, "Flashlight", true);
+        MainActivity main = openFlashlight();
         main.findViewById(R.id.toggle_strobe_effect).performClick();
         main.findViewById(R.id.btn_on_off).performClick();
         AppHost.settle();
