@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GetInventoryDetailResponse extends LegacyBaseResponse2 {
+public class GetInventoryDetailResponse extends LegacyStatusMessageResponse {
 	
 	private List<ShowroomCar> mInventory;
 	

@@ -11,7 +11,7 @@ import com.elmeza.driverconnect.utils.JsonHelper;
 import org.json.JSONObject;
 
 @SuppressLint("NamingConvention")
-public class LegacyBaseResponse2 {
+public class LegacyStatusMessageResponse {
 	
 	private StatusMessage StatusMessage;
 	
