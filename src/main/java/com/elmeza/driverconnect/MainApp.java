@@ -321,10 +321,10 @@ public final class MainApp extends Application
 
 	public boolean isInitialized()
 	{
-		return getDeviceId_2() != null && getModules() != null && !getModules().isEmpty() && getPasswordComplexity() != null;
+		return getRegisteredDeviceId() != null && getModules() != null && !getModules().isEmpty() && getPasswordComplexity() != null;
 	}
 
-	public String getDeviceId_2()
+	public String getRegisteredDeviceId()
 	{
 		return PrefHelper.getString("deviceId");
 	}
@@ -336,7 +336,7 @@ public final class MainApp extends Application
 
 	public String getAccountId()
 	{
-		return (getUser_2() != null) ? mUser.getAccountId() : null;
+		return (getCurrentUser() != null) ? mUser.getAccountId() : null;
 	}
 
 	public String getAppId()
@@ -541,7 +541,7 @@ public final class MainApp extends Application
 		return title;
 	}
 
-	public User getUser_2()
+	public User getCurrentUser()
 	{
 		if (mUser == null)
 		{
@@ -562,7 +562,7 @@ public final class MainApp extends Application
 
 	public boolean isLoggedIn()
 	{
-		return getUser_2() != null;
+		return getCurrentUser() != null;
 	}
 
 	public boolean isSingleStoreMode()

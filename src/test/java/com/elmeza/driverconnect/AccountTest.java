@@ -135,7 +135,7 @@ public class AccountTest {
 
         logIn(main, EMAIL, PASSWORD);
 
-        assertEquals(EMAIL, mApp.getUser_2().getEmail());
+        assertEquals(EMAIL, mApp.getCurrentUser().getEmail());
         assertEquals("101", mApp.getPreferredStoreId());
         assertTrue(content(AppHost.top()) instanceof MyCarsFragment);
     }
@@ -212,7 +212,7 @@ public class AccountTest {
 
         logIn(modal, EMAIL, PASSWORD);
 
-        assertEquals(EMAIL, mApp.getUser_2().getEmail());
+        assertEquals(EMAIL, mApp.getCurrentUser().getEmail());
         assertTrue(content(AppHost.top()) instanceof MyCarsFragment);
     }
 
@@ -296,7 +296,7 @@ public class AccountTest {
         JsonObject account = mServer.account(EMAIL);
         assertEquals("Alexandra", account.get("FirstName").getAsString());
         assertEquals("TX", account.get("State").getAsString());
-        assertEquals("Alexandra", mApp.getUser_2().getFirstName());
+        assertEquals("Alexandra", mApp.getCurrentUser().getFirstName());
     }
 
     @Test

@@ -145,7 +145,7 @@ public class BackgroundJobsTest {
     }
 
     private JsonObject device() {
-        return mServer.devices().get(MainApp.getInstance().getDeviceId_2());
+        return mServer.devices().get(MainApp.getInstance().getRegisteredDeviceId());
     }
 
     // 12.1 + 12.3: geofences of the chosen store, the refresh alarm, a breach report
@@ -170,7 +170,7 @@ public class BackgroundJobsTest {
         assertEquals(2, report.get("GeoFenceId").getAsInt());
         assertEquals(1, report.get("BoundaryType").getAsInt());
         assertEquals("32.7162", report.get("Latitude").getAsString());
-        assertEquals(MainApp.getInstance().getDeviceId_2(), report.get("DeviceId").getAsString());
+        assertEquals(MainApp.getInstance().getRegisteredDeviceId(), report.get("DeviceId").getAsString());
     }
 
     // 12.3: leaving is reported as an exit (the platform's exit code); an error from the location service reports nothing

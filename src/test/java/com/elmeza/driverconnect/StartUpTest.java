@@ -96,7 +96,7 @@ public class StartUpTest {
         top.findViewById(R.id.btn_accept).performClick();
         AppHost.settle();
 
-        assertEquals(Boolean.TRUE, mServer.privacyAccepted(MainApp.getInstance().getDeviceId_2()));
+        assertEquals(Boolean.TRUE, mServer.privacyAccepted(MainApp.getInstance().getRegisteredDeviceId()));
         assertTrue(AppHost.top() instanceof MainActivity || !(AppHost.top() instanceof PrivacyPolicyActivity));
 
         // 10.2: the read-only policy behind a privacy link: its OK only closes it
@@ -106,7 +106,7 @@ public class StartUpTest {
         AppHost.waitFor(() -> AppHost.top() instanceof PrivacyPolicyActivity);
         AppHost.top().findViewById(R.id.btn_ok).performClick();
         AppHost.settle();
-        assertEquals(Boolean.TRUE, mServer.privacyAccepted(MainApp.getInstance().getDeviceId_2()));
+        assertEquals(Boolean.TRUE, mServer.privacyAccepted(MainApp.getInstance().getRegisteredDeviceId()));
         assertTrue(PrivacyPolicyManager.getInstance().isAccepted());
     }
 
@@ -230,7 +230,7 @@ public class StartUpTest {
     @Test
     public void declinedPolicyIsRecordedAndNotForcedAgainInTheSameSession() {
         Activity privacy = start();
-        String device = MainApp.getInstance().getDeviceId_2();
+        String device = MainApp.getInstance().getRegisteredDeviceId();
 
         privacy.findViewById(R.id.btn_decline).performClick();
         AppHost.waitFor(() -> mServer.privacyAccepted(device) != null);

@@ -48,7 +48,7 @@ public class BaseRequest {
         MainApp mainApp = MainApp.getInstance();
 
         //region ApiToken
-        String apiToken = mainApp.getAppId() + ":" + mainApp.getDeviceId_2();
+        String apiToken = mainApp.getAppId() + ":" + mainApp.getRegisteredDeviceId();
         if (mainApp.isLoggedIn()) { // If the user is logged in, then their account ID is added onto the ApiToken.
             apiToken += ":" + mainApp.getAccountId();
         }

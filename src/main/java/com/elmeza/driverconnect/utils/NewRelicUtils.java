@@ -16,9 +16,9 @@ public class NewRelicUtils {
                 NewRelic.setAttribute("DC_Store", MainApp.getInstance().getPreferredStore().getName());
             }
         }
-        if (MainApp.getInstance().getUser_2() != null) {
+        if (MainApp.getInstance().getCurrentUser() != null) {
             NewRelic.setAttribute("DC_Account",
-                            MainApp.getInstance().getUser_2().getEmail());
+                            MainApp.getInstance().getCurrentUser().getEmail());
         }
     }
 }

@@ -101,15 +101,15 @@ public class CarRegistrationActivity extends BaseActivity implements AnalyticsTr
 
     private CarRegistrationData buildRegistrationData() {
         CarRegistrationData carRegistrationData = new CarRegistrationData();
-        carRegistrationData.setEmail(APP.getUser_2().getEmail());
+        carRegistrationData.setEmail(APP.getCurrentUser().getEmail());
         carRegistrationData.setLastName(getFieldValue(LAST_NAME_LABEL));
-        carRegistrationData.setHomePhone(APP.getUser_2().getHomePhone());
-        carRegistrationData.setMobilePhone(APP.getUser_2().getMobilePhone());
-        carRegistrationData.setWorkPhone(APP.getUser_2().getWorkPhone());
-        carRegistrationData.setStreet(APP.getUser_2().getStreet());
-        carRegistrationData.setCity(APP.getUser_2().getCity());
-        carRegistrationData.setState(APP.getUser_2().getState());
-        carRegistrationData.setZip(APP.getUser_2().getZipCode());
+        carRegistrationData.setHomePhone(APP.getCurrentUser().getHomePhone());
+        carRegistrationData.setMobilePhone(APP.getCurrentUser().getMobilePhone());
+        carRegistrationData.setWorkPhone(APP.getCurrentUser().getWorkPhone());
+        carRegistrationData.setStreet(APP.getCurrentUser().getStreet());
+        carRegistrationData.setCity(APP.getCurrentUser().getCity());
+        carRegistrationData.setState(APP.getCurrentUser().getState());
+        carRegistrationData.setZip(APP.getCurrentUser().getZipCode());
         carRegistrationData.setVin(getFieldValue(VIN_LABEL));
         carRegistrationData.setLicensePlate(getFieldValue(LICENSE_PLATE_LABEL));
         carRegistrationData.setInvoiceNumber(getFieldValue(INVOICE_NUMBER_LABEL));
@@ -171,7 +171,7 @@ public class CarRegistrationActivity extends BaseActivity implements AnalyticsTr
                 return handled;
             }
         });
-        getField(LAST_NAME_LABEL).setValue(APP.getUser_2().getLastName());
+        getField(LAST_NAME_LABEL).setValue(APP.getCurrentUser().getLastName());
     }
 
     private void addEditTextRow(@StringRes int label, boolean isRequired) {

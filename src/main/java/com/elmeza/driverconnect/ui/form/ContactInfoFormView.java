@@ -78,7 +78,7 @@ public class ContactInfoFormView extends LinearLayout
 			{
 				if (MainApp.getInstance().isLoggedIn())
 				{
-					User user = MainApp.getInstance().getUser_2();
+					User user = MainApp.getInstance().getCurrentUser();
 
 					switch (position)
 					{
@@ -149,7 +149,7 @@ public class ContactInfoFormView extends LinearLayout
 
 	public void populateFields()
 	{
-		User user = MainApp.getInstance().getUser_2();
+		User user = MainApp.getInstance().getCurrentUser();
 		mFirstNameField.setText(user.getFirstName());
 		mLastNameField.setText(user.getLastName());
 

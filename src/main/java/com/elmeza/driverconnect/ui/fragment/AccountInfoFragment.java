@@ -39,7 +39,7 @@ public class AccountInfoFragment extends UserAccountFormFragment {
         initForm();
 
         // Show the stored account while the server's copy loads
-        mUser = APP.getUser_2();
+        mUser = APP.getCurrentUser();
         populateUserInfo(mUser);
 
         new LoadAccountTask().execute(true);

@@ -76,7 +76,7 @@ public class AccountPasswordFragment extends BaseFragment {
         @Override
         protected String doInBackground(String... params) {
             // null when the password was changed, else the error message
-            return LegacyWebServices.changePassword(APP.getUser_2().getUsername(), params[0], params[1]);
+            return LegacyWebServices.changePassword(APP.getCurrentUser().getUsername(), params[0], params[1]);
         }
 
         @Override

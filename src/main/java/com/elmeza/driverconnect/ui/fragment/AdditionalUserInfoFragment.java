@@ -37,7 +37,7 @@ public class AdditionalUserInfoFragment extends UserAccountFormFragment implemen
         initViews(view);
         initForm();
 
-        mUser = APP.getUser_2();
+        mUser = APP.getCurrentUser();
         populateUserInfo(mUser);
 
         view.findViewById(R.id.btn_save).setOnClickListener(this);

@@ -66,7 +66,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 		mBtnUpdate.setOnClickListener(this);
 
 		// Show Loyalty tab if the user has loyalty, else hide it.
-		if ((APP.getUser_2() != null) && APP.getUser_2().hasLoyalty()) {
+		if ((APP.getCurrentUser() != null) && APP.getCurrentUser().hasLoyalty()) {
 			mTabLoyalty.setVisibility(View.VISIBLE);
 			mLoyaltyDivider.setVisibility(View.VISIBLE);
 		} else {
@@ -257,7 +257,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 		@Override
 		public int getCount() {
 			// If is logged in and has loyalty then +1
-			if ((APP.getUser_2() != null) && APP.getUser_2().hasLoyalty()) {
+			if ((APP.getCurrentUser() != null) && APP.getCurrentUser().hasLoyalty()) {
 				mNewCount = 3;
 			}
 

@@ -234,7 +234,7 @@ public class StoreContactInfoFragment extends BaseFragment implements View.OnCli
         protected Void doInBackground(Void... params) {
             APP.setPreferredStore(mStore);
             if (APP.isLoggedIn()) {
-                User user = APP.getUser_2();
+                User user = APP.getCurrentUser();
                 user.setPreferredStoreId(Integer.parseInt(mStoreId));
                 APP.setUser(user);
                 WebServices.updateUser(user);
