@@ -42,13 +42,13 @@ public final class PrivacyPolicyManager
 
     public void loadSettings()
     {
-        PrivacySettingsResponse prerResponse = WebServices.getPrivacySettings();
+        PrivacySettingsResponse settingsResponse = WebServices.getPrivacySettings();
 
-        setPrivacyPolicy(prerResponse.getPrivacyText());
-        setPageOptions(prerResponse.getPageOptions());
+        setPrivacyPolicy(settingsResponse.getPrivacyText());
+        setPageOptions(settingsResponse.getPageOptions());
 
-        PrivacyAccountInfoResponse parrResponse = WebServices.getPrivacyAccountInfo();
-        setAccepted(parrResponse.isAccepted());
+        PrivacyAccountInfoResponse accountInfoResponse = WebServices.getPrivacyAccountInfo();
+        setAccepted(accountInfoResponse.isAccepted());
     }
 
     public String getPrivacyPolicy()
