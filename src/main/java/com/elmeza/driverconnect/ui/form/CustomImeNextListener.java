@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.elmeza.driverconnect.utils.ActivityHelper;
@@ -29,8 +30,7 @@ public class CustomImeNextListener implements TextView.OnEditorActionListener
 	{
 		boolean handled = false;
 
-		// IME ACTION NEXT
-		if (actionId == 5 && mNextViewToFocus != null)
+		if (actionId == EditorInfo.IME_ACTION_NEXT && mNextViewToFocus != null)
 		{
 			ActivityHelper.hideSoftKeyboard(mActivity, textView);
 			mActivity.getCurrentFocus().clearFocus();
