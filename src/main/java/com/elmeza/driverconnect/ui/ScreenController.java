@@ -50,7 +50,7 @@ public class ScreenController {
         boolean systemAuto = false;
 
         try {
-            systemAuto = Settings.System.getInt(mContentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == 1;
+            systemAuto = Settings.System.getInt(mContentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
             mCurrentBrightnessLevel = Settings.System.getInt(mContentResolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             iM3Logger.e(e);
