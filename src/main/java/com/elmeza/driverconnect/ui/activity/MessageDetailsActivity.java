@@ -15,7 +15,7 @@ public class MessageDetailsActivity extends BaseActivity {
         setActionBarTitle(getString(R.string.messages_detail));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Message message = (Message) getIntent().getParcelableExtra("message");
+        Message message = getIntent().getParcelableExtra("message");
         MessageDetailsFragment fragment = (MessageDetailsFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.message_details_fragment);
         fragment.show(message);

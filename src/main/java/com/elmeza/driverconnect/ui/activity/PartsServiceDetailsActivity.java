@@ -15,7 +15,7 @@ public class PartsServiceDetailsActivity extends BaseActivity {
         setActionBarTitle(APP.getModuleTitle("ServiceAndPartsPage"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        PartsServiceMessage message = (PartsServiceMessage) getIntent().getParcelableExtra("message");
+        PartsServiceMessage message = getIntent().getParcelableExtra("message");
         PartsServiceDetailsFragment fragment = (PartsServiceDetailsFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.parts_service_details_fragment);
         fragment.show(message);
