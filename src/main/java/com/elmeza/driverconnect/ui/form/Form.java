@@ -23,8 +23,7 @@ public class Form extends iM3Form
 			item.setHint(null);
 			for (iM3FormValidator validator : item.getValidators())
 			{
-				Class c = validator.getClass();
-				if (NotEmptyValidator.class == c)
+				if (NotEmptyValidator.class == validator.getClass())
 				{
 					item.removeValidator(validator);
 				}
