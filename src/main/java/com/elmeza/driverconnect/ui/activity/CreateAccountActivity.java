@@ -32,7 +32,7 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
                                                                    AnalyticsTracking {
 
     private static final int CREATE_ACCOUNT_LOADER_ID = 101;
-    private static final int REQUEST_CODE_SELECT_PREFERRED_STORE = 108;
+    static final int REQUEST_CODE_SELECT_PREFERRED_STORE = 108;
     private static final int RESULT_ACCOUNT_CREATED = 102;
 
     private iM3FormEditText mEmailField;

@@ -147,10 +147,10 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
                 case 107:
                     showTutorial();
                     break;
-                case 108:
+                case CreateAccountActivity.REQUEST_CODE_SELECT_PREFERRED_STORE:
                 case 110:
                     ActivityHelper.startMainActivity(this, requestCode
-                            == 108 ?
+                            == CreateAccountActivity.REQUEST_CODE_SELECT_PREFERRED_STORE ?
                             "History" : "Showroom");
                     break;
             }
@@ -319,7 +319,7 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
         Intent intent = new Intent(this, SelectPreferredStoreActivity.class);
         intent.putExtra("storeSelectionRequiredMode", true);
         intent.putExtra("showPrompt", false);
-        startActivityForResult(intent, 108,
+        startActivityForResult(intent, CreateAccountActivity.REQUEST_CODE_SELECT_PREFERRED_STORE,
                 null);
     }
 

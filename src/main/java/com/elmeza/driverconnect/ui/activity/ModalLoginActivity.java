@@ -37,14 +37,14 @@ public class ModalLoginActivity extends BaseActivity implements LoginLoader.Logi
         Intent intent = new Intent(this, SelectPreferredStoreActivity.class);
         intent.putExtra("storeSelectionRequiredMode", true);
         intent.putExtra("showPrompt", false);
-        startActivityForResult(intent, 108,
+        startActivityForResult(intent, CreateAccountActivity.REQUEST_CODE_SELECT_PREFERRED_STORE,
                 null);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 108
+        if (requestCode == CreateAccountActivity.REQUEST_CODE_SELECT_PREFERRED_STORE
                 && resultCode == RESULT_OK) {
             ActivityHelper.startMainActivity(this, "History");
         } else {

@@ -118,7 +118,7 @@ public class TutorialActivity extends BaseActivity
 		Intent preferredStoreIntent = new Intent(this, SelectPreferredStoreActivity.class);
 		preferredStoreIntent.putExtra("storeSelectionRequiredMode", true);
 		preferredStoreIntent.putExtra("showPrompt", false);
-		startActivityForResult(preferredStoreIntent, 108, null);
+		startActivityForResult(preferredStoreIntent, CreateAccountActivity.REQUEST_CODE_SELECT_PREFERRED_STORE, null);
 	}
 
 	private View.OnClickListener mTutorialButtonClickListener = new View.OnClickListener()
@@ -173,7 +173,7 @@ public class TutorialActivity extends BaseActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == Activity.RESULT_OK && requestCode == 108)
+		if (resultCode == Activity.RESULT_OK && requestCode == CreateAccountActivity.REQUEST_CODE_SELECT_PREFERRED_STORE)
 		{
 			// Preferred store selected, open the showroom
 			ActivityHelper.startMainActivity(this, "Showroom");
