@@ -64,7 +64,25 @@ public abstract class iM3AsyncTask<Params, Progress, Result> {
 
         @Override
         protected void onPostExecute(Result result) {
-            mActivity.runOnUiThread(new IM3AsyncTaskInternalAsyncTaskClosure3(this, result));
+            mActivity.runOnUiThread(new PostResultRunnable(this, result));
+        }
+    }
+
+    static class PostResultRunnable
+    implements Runnable {
+        final iM3AsyncTask.InternalAsyncTask mInternalAsyncTask;
+        final Object mResult;
+
+        PostResultRunnable(iM3AsyncTask.InternalAsyncTask internalAsyncTask, Object result) {
+            this.mInternalAsyncTask = internalAsyncTask;
+            this.mResult = result;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void run() {
+            // Hands the result to the task that owns the internal task
+            this.mInternalAsyncTask.getOuterTask().onPostExecute(this.mResult);
         }
     }
 }
