@@ -59,18 +59,17 @@ implements Parcelable {
     }
 
     private Intent createCaptureIntent() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = Uri.fromFile(this.mTempFile);
-        return intent.putExtra("output", uri);
+        return intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
     }
 
     private Intent createChooserIntent() {
         Intent intent = null;
         if (this.mAllowCamera && this.mAllowGallery) {
             intent = Intent.createChooser(this.createGalleryIntent(), null);
-            String string = "android.intent.extra.INITIAL_INTENTS";
             Parcelable[] parcelableArray = new Parcelable[]{this.createCaptureIntent()};
-            return intent.putExtra(string, parcelableArray);
+            return intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, parcelableArray);
         }
         if (this.mAllowCamera) {
             return this.createCaptureIntent();
@@ -82,7 +81,7 @@ implements Parcelable {
     }
 
     private Intent createGalleryIntent() {
-        return new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        return new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     }
 
     private void createTempFile(@NonNull Context context) {
@@ -98,7 +97,7 @@ implements Parcelable {
         if (data == null) {
             isCamera = true;
         } else {
-            isCamera = "android.media.action.IMAGE_CAPTURE".equals(data.getAction());
+            isCamera = MediaStore.ACTION_IMAGE_CAPTURE.equals(data.getAction());
         }
         Uri uri = isCamera ? Uri.fromFile(this.mTempFile) : data.getData();
         ContentResolver contentResolver = context.getContentResolver();
@@ -145,15 +144,11 @@ implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        byte one = 1;
-        byte flag = this.mAllowCamera ? (byte)1 : 0;
-        parcel.writeByte(flag);
-        flag = this.mAllowGallery ? one : 0;
-        parcel.writeByte(flag);
+        parcel.writeByte(this.mAllowCamera ? (byte)1 : 0);
+        parcel.writeByte(this.mAllowGallery ? (byte)1 : 0);
         parcel.writeInt(this.mTargetWidth);
         parcel.writeInt(this.mTargetHeight);
-        String string = this.mTempFile != null ? this.mTempFile.getPath() : null;
-        parcel.writeString(string);
+        parcel.writeString(this.mTempFile != null ? this.mTempFile.getPath() : null);
     }
 
     public static abstract class ImageLoadedCallback {
