@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -29,9 +30,7 @@ implements TextWatcher {
 
                     @Override
                     public void run() {
-                        EditText editText = mEditText;
-                        int length = editText.getText().length();
-                        editText.setSelection(length);
+                        mEditText.setSelection(mEditText.getText().length());
                     }
                 });
             }
@@ -50,7 +49,7 @@ implements TextWatcher {
     public iM3CurrencyTextWatcher(@NonNull EditText editText, @NonNull Locale locale, @Nullable BigDecimal maxValue, boolean snapToMax, boolean showSymbol) {
         this.mEditText = editText;
         this.mEditText.setOnFocusChangeListener(this.mFocusChangeListener);
-        this.mEditText.setInputType(2 | this.mEditText.getInputType());
+        this.mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | this.mEditText.getInputType());
         this.mSnapToMax = snapToMax;
         NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(locale);
         if (!showSymbol) {
@@ -74,8 +73,7 @@ implements TextWatcher {
         if (editable.length() == 0) {
             value = new BigDecimal(0);
         } else {
-            String string = iM3StringFormatter.stripNonNumericChars(editable.toString());
-            value = new BigDecimal(string);
+            value = new BigDecimal(iM3StringFormatter.stripNonNumericChars(editable.toString()));
         }
         value = value.setScale(this.mNumberFormat.getMaximumFractionDigits(), BigDecimal.ROUND_HALF_UP).divide(BigDecimal.TEN.pow(this.mNumberFormat.getMaximumFractionDigits()));
         if (this.mMaxValue != null && value.compareTo(this.mMaxValue) > 0) {
@@ -87,16 +85,14 @@ implements TextWatcher {
         } else {
             this.mEditText.setText(this.mNumberFormat.format(value));
         }
-        int length = this.mEditText.getText().length();
-        this.mEditText.setSelection(length);
+        this.mEditText.setSelection(this.mEditText.getText().length());
         this.mEditText.addTextChangedListener(this);
     }
 
     @Override
     public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         if (text.length() > 0) {
-            String string = iM3StringFormatter.stripNonNumericChars(text.toString());
-            this.mValueBeforeChange = new BigDecimal(string);
+            this.mValueBeforeChange = new BigDecimal(iM3StringFormatter.stripNonNumericChars(text.toString()));
             this.mValueBeforeChange = this.mValueBeforeChange.setScale(this.mNumberFormat.getMaximumFractionDigits(), BigDecimal.ROUND_HALF_UP).divide(BigDecimal.TEN.pow(this.mNumberFormat.getMaximumFractionDigits()));
         } else {
             this.mValueBeforeChange = BigDecimal.ZERO;
