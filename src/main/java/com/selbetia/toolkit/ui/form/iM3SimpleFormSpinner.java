@@ -51,8 +51,7 @@ extends iM3BaseFormSpinner {
 
     @Override
     public String getValue() {
-        String string = this.getSelectedItem() == null ? null : this.getSelectedItem().toString();
-        return string;
+        return this.getSelectedItem() == null ? null : this.getSelectedItem().toString();
     }
 
     @Override
