@@ -424,7 +424,7 @@ public class iM3CameraView extends ViewGroup implements SurfaceHolder.Callback {
 					// A rotated display shows the frame sideways, so width and height swap; for
 					// example, a 1280x720 preview at 90 degrees is treated as 720 wide by 1280
 					// high.
-					if (mDisplayOrientation == 90 || mDisplayOrientation == 270) {
+					if (mDisplayOrientation == ORIENTATION_PORTRAIT || mDisplayOrientation == ORIENTATION_PORTRAIT_REVERSE) {
 						previewWidth = size.height;
 						previewHeight = size.width;
 					} else {
@@ -545,7 +545,7 @@ public class iM3CameraView extends ViewGroup implements SurfaceHolder.Callback {
 			float mMinDiff = Float.MAX_VALUE;
 
 			// Targeting a vertically oriented preview, so adjust ratio accordingly
-			if (mDisplayOrientation == 90 || mDisplayOrientation == 270) {
+			if (mDisplayOrientation == ORIENTATION_PORTRAIT || mDisplayOrientation == ORIENTATION_PORTRAIT_REVERSE) {
 				// Each size is compared as width/height of the camera frame, which is turned
 				// sideways at 90 or 270, so here the view's height/width is the ratio to match; a
 				// 1080x1800 view targets 1800/1080 = 1.667.
