@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Parcel;
@@ -16,8 +17,12 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
+import com.selbetia.toolkit.utils.iM3FileHelper;
+import com.selbetia.toolkit.utils.iM3Logger;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class iM3ImageChooser
 implements Parcelable {
@@ -54,18 +59,17 @@ implements Parcelable {
     }
 
     private Intent createCaptureIntent() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = Uri.fromFile(this.mTempFile);
-        return intent.putExtra("output", uri);
+        return intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
     }
 
     private Intent createChooserIntent() {
         Intent intent = null;
         if (this.mAllowCamera && this.mAllowGallery) {
             intent = Intent.createChooser(this.createGalleryIntent(), null);
-            String string = "android.intent.extra.INITIAL_INTENTS";
             Parcelable[] parcelableArray = new Parcelable[]{this.createCaptureIntent()};
-            return intent.putExtra(string, parcelableArray);
+            return intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, parcelableArray);
         }
         if (this.mAllowCamera) {
             return this.createCaptureIntent();
@@ -77,7 +81,7 @@ implements Parcelable {
     }
 
     private Intent createGalleryIntent() {
-        return new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        return new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     }
 
     private void createTempFile(@NonNull Context context) {
@@ -93,11 +97,11 @@ implements Parcelable {
         if (data == null) {
             isCamera = true;
         } else {
-            isCamera = "android.media.action.IMAGE_CAPTURE".equals(data.getAction());
+            isCamera = MediaStore.ACTION_IMAGE_CAPTURE.equals(data.getAction());
         }
         Uri uri = isCamera ? Uri.fromFile(this.mTempFile) : data.getData();
         ContentResolver contentResolver = context.getContentResolver();
-        IM3ImageChooserClosure2 imageLoadTask = new IM3ImageChooserClosure2(this, imageLoadedCallback, contentResolver, uri, isCamera);
+        ImageLoadTask imageLoadTask = new ImageLoadTask(this, imageLoadedCallback, contentResolver, uri, isCamera);
         Void[] voidArray = new Void[]{};
         if (!(imageLoadTask instanceof AsyncTask)) {
             imageLoadTask.execute(voidArray);
@@ -140,21 +144,89 @@ implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        byte one = 1;
-        byte flag = this.mAllowCamera ? (byte)1 : 0;
-        parcel.writeByte(flag);
-        flag = this.mAllowGallery ? one : 0;
-        parcel.writeByte(flag);
+        parcel.writeByte(this.mAllowCamera ? (byte)1 : 0);
+        parcel.writeByte(this.mAllowGallery ? (byte)1 : 0);
         parcel.writeInt(this.mTargetWidth);
         parcel.writeInt(this.mTargetHeight);
-        String string = this.mTempFile != null ? this.mTempFile.getPath() : null;
-        parcel.writeString(string);
+        parcel.writeString(this.mTempFile != null ? this.mTempFile.getPath() : null);
     }
 
     public static abstract class ImageLoadedCallback {
         public abstract void onImageLoaded(Bitmap bitmap);
 
         public void onImageLoading() {
+        }
+    }
+
+    /**
+     * Loads the image that the user picked or captured for an {@link iM3ImageChooser}, sampled down
+     * to no less than the chooser's target dimensions, and reports it through the callback.
+     */
+    static class ImageLoadTask
+    extends AsyncTask<Void, Void, Bitmap> {
+        final iM3ImageChooser mImageChooser;
+        final iM3ImageChooser.ImageLoadedCallback mImageLoadedCallback;
+        final ContentResolver mContentResolver;
+        final Uri mUri;
+        final boolean mIsCamera;
+
+        ImageLoadTask(iM3ImageChooser imageChooser, iM3ImageChooser.ImageLoadedCallback imageLoadedCallback, ContentResolver contentResolver, Uri uri, boolean isCamera) {
+            this.mImageChooser = imageChooser;
+            this.mImageLoadedCallback = imageLoadedCallback;
+            this.mContentResolver = contentResolver;
+            this.mUri = uri;
+            this.mIsCamera = isCamera;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            if (this.mImageLoadedCallback != null) {
+                this.mImageLoadedCallback.onImageLoading();
+            }
+        }
+
+        @Override
+        protected Bitmap doInBackground(Void... params) {
+            Bitmap bitmap = null;
+            try {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                if (this.mImageChooser.mTargetWidth > 0 && this.mImageChooser.mTargetHeight > 0) {
+                    // Read the size only, then halve it while it stays at least the target size
+                    options.inJustDecodeBounds = true;
+                    decode(options);
+                    int sampleSize = 1;
+                    while (options.outWidth / (sampleSize * 2) >= this.mImageChooser.mTargetWidth
+                            && options.outHeight / (sampleSize * 2) >= this.mImageChooser.mTargetHeight) {
+                        sampleSize *= 2;
+                    }
+                    options.inJustDecodeBounds = false;
+                    options.inSampleSize = sampleSize;
+                }
+                bitmap = decode(options);
+            } catch (IOException e) {
+                iM3Logger.e(e);
+            }
+            if (this.mIsCamera && this.mImageChooser.mTempFile != null) {
+                // The captured image has been read: its temporary file is no longer needed
+                iM3FileHelper.deleteFile(this.mImageChooser.mTempFile);
+            }
+            return bitmap;
+        }
+
+        private Bitmap decode(BitmapFactory.Options options) throws IOException {
+            InputStream inputStream = this.mContentResolver.openInputStream(this.mUri);
+            try {
+                return BitmapFactory.decodeStream(inputStream, null, options);
+            } finally {
+                inputStream.close();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            if (this.mImageLoadedCallback != null) {
+                this.mImageLoadedCallback.onImageLoaded(bitmap);
+            }
         }
     }
 
