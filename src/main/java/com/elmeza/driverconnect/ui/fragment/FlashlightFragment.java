@@ -93,7 +93,7 @@ public class FlashlightFragment extends BaseFragment implements View.OnClickList
         // after the fragment pauses, and the light counts as off when the fragment resumes.
         mFlashController.handleOnPause();
         mScreenController.stopStrobe(mContentContainer, -1);
-        mScreenController.setBrightness(-255); // Restore default brightness
+        mScreenController.setBrightness(ScreenController.PREFERRED_BRIGHTNESS); // Restore default brightness
         mIlluminateEnvironment = false;
 
         super.onPause();
@@ -138,7 +138,7 @@ public class FlashlightFragment extends BaseFragment implements View.OnClickList
 
 
             // Set brightness to 100%
-            mScreenController.setBrightness(255);
+            mScreenController.setBrightness(ScreenController.MAX_BRIGHTNESS);
             mScreenController.keepScreenOn(true);
             // The seek bar is synced to the level the controller reports after the change, so it
             // matches the brightness that was actually applied.
@@ -155,7 +155,7 @@ public class FlashlightFragment extends BaseFragment implements View.OnClickList
             mScreenController.stopStrobe(mContentContainer, Color.TRANSPARENT);
 
             // Set brightness to default
-            mScreenController.setBrightness(-255);
+            mScreenController.setBrightness(ScreenController.PREFERRED_BRIGHTNESS);
             mScreenController.keepScreenOn(false); //Default
             mFlashlightDimmer.setProgress(mScreenController.getCurrentBrightnessLevel());
 
