@@ -38,7 +38,7 @@ public class MyCarsFragment extends BaseFragment {
 
     private static final String TAG = "MyCarsFragment";
 
-    private static final int REQUEST_CODE_SERVICE_HISTORY = 105;
+    static final int REQUEST_CODE_SERVICE_HISTORY = 105;
     private static final int REQUEST_CODE_CAR_IMAGE = 104;
 
     private static final int MENU_ADD_CAR = Menu.FIRST;

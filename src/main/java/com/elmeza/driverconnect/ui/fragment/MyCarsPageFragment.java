@@ -191,7 +191,7 @@ public class MyCarsPageFragment extends BaseFragment implements View.OnClickList
 		if (mCar != null && mAreDetailsLoaded) {
 			final Intent intent = new Intent(getActivity(), VehicleServiceActivity.class);
 			intent.putExtra("car", mCar);
-			getParentFragment().startActivityForResult(intent, 105);
+			getParentFragment().startActivityForResult(intent, MyCarsFragment.REQUEST_CODE_SERVICE_HISTORY);
 		}
 	}
 
