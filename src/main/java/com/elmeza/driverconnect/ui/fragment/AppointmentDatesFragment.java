@@ -342,7 +342,7 @@ public class AppointmentDatesFragment extends AppointmentFragment implements Vie
                     }
                 }
             });
-            timePickerFragment.show(getActivity().getSupportFragmentManager(), "timePickerDialog");
+            timePickerFragment.show(getActivity().getSupportFragmentManager(), TimePickerDialogFragment.TAG);
         }
     }
     

@@ -116,7 +116,7 @@ public abstract class StoreLocationsFragment extends BaseFragment {
         bindToLocationService();
         // Reset the search dialog listener if the dialog fragment already exists
         LocationSearchDialog dialog = (LocationSearchDialog) getFragmentManager().findFragmentByTag(
-                "LocationSearchDialogFragment");
+                LocationSearchDialog.TAG);
         if (dialog != null) {
             dialog.setEventListener(mSearchDialogEventListener);
         }
@@ -191,7 +191,7 @@ public abstract class StoreLocationsFragment extends BaseFragment {
         LocationSearchDialog f = LocationSearchDialog.newInstance(isLocationSearch, locationName,
                 radiusMiles, keywords);
         f.setEventListener(mSearchDialogEventListener);
-        f.show(getFragmentManager(), "LocationSearchDialogFragment");
+        f.show(getFragmentManager(), LocationSearchDialog.TAG);
     }
 
     protected JsonListResponse<Store> getAllStores() {

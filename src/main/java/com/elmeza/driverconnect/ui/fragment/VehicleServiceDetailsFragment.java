@@ -191,7 +191,7 @@ public class VehicleServiceDetailsFragment extends BaseFragment implements View.
         maxDate.set(Calendar.SECOND, maxDate.getActualMaximum(Calendar.SECOND));
         maxDate.set(Calendar.MILLISECOND, maxDate.getActualMaximum(Calendar.MILLISECOND));
         datePickerDialog.setMaxDate(maxDate);
-        datePickerDialog.show(getFragmentManager(), "datePickerDialog");
+        datePickerDialog.show(getFragmentManager(), DatePickerDialog.TAG);
     }
 
     protected VehicleService buildVehicleService() {
