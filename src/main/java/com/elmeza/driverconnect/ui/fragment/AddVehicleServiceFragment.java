@@ -18,7 +18,7 @@ public class AddVehicleServiceFragment extends VehicleServiceDetailsFragment imp
         AddVehicleServiceFragment fragment = new AddVehicleServiceFragment();
 
         Bundle arguments = new Bundle();
-        arguments.putParcelable("vehicle", vehicle);
+        arguments.putParcelable(VEHICLE_KEY, vehicle);
         fragment.setArguments(arguments);
 
         return fragment;
@@ -49,7 +49,7 @@ public class AddVehicleServiceFragment extends VehicleServiceDetailsFragment imp
         @Override
         protected BaseResponse doInBackground(Void... params) {
             VehicleServiceRequest request = new VehicleServiceRequest();
-            UserVehicle vehicle = getArguments().getParcelable("vehicle");
+            UserVehicle vehicle = getArguments().getParcelable(VEHICLE_KEY);
             request.setVehicle(vehicle);
             VehicleService vehicleService = buildVehicleService();
             vehicleService.setCustomerProvided(true);
