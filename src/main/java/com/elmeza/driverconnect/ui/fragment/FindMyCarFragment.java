@@ -208,7 +208,7 @@ public class FindMyCarFragment extends BaseFragment implements View.OnClickListe
         // The saved state is forwarded to MapView.onCreate, which has to run before getMap below.
         mMapView.onCreate(savedInstanceState);
 
-        mMap = ((MapView) v.findViewById(R.id.map)).getMap();
+        mMap = mMapView.getMap();
     }
 
     private void setLocation()
