@@ -83,8 +83,8 @@ public abstract class StoreLocationsFragment extends BaseFragment {
             return mErrorMessage;
         }
 
-        public void setErrorMessage(String mErrorMsg) {
-            this.mErrorMessage = mErrorMsg;
+        public void setErrorMessage(String errorMessage) {
+            this.mErrorMessage = errorMessage;
         }
 
         public List<Store> getList() {
