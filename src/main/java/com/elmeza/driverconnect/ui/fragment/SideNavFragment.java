@@ -140,48 +140,48 @@ public class SideNavFragment extends BaseFragment
 
             switch (moduleKey)
             {
-                case "Appointment":
+                case SubModule.APPOINTMENT:
                     setContentFragment(AppointmentLocationFragment.newInstance(), moduleKey, addToBackstack);
                     break;
-                case "Contact":
+                case SubModule.CONTACT:
                     setContentFragment(StoreContactFragment.newInstance(), moduleKey, addToBackstack);
                     break;
-                case "Location":
+                case SubModule.LOCATION:
                     setContentFragment(StoreLocationsMapFragment.newInstance(), moduleKey, addToBackstack);
                     break;
-                case "Loyalty Rewards":
+                case SubModule.LOYALTY_REWARDS:
                     Intent intent = new Intent(getContext(), LoyaltyRewardsActivity.class);
                     // Keep the item of the currently shown content selected
                     updateListSelection(getActivity().getSupportFragmentManager().findFragmentById(R.id.content_frame).getTag());
                     startActivity(intent);
                     return;
-                case "MessageCtr":
+                case SubModule.MESSAGES:
                     setContentFragment(MessagesFragment.newInstance(), moduleKey, addToBackstack);
                     break;
-                case "MyAccount":
+                case SubModule.MY_ACCOUNT:
                     setContentFragment(MyAccountFragment.newInstance(), moduleKey, addToBackstack);
                     break;
-                case "History":
+                case SubModule.MY_CARS:
                     setContentFragment(MyCarsFragment.newInstance(), moduleKey, addToBackstack);
                     break;
-                case "SIDE_MENU_PRIVACY_POLICY":
+                case SubModule.PRIVACY_POLICY:
                     setContentFragment(PrivacyPolicyFragment.newInstance(), moduleKey, addToBackstack);
                     break;
-                case "ServiceAndPartsPage":
+                case SubModule.PARTS_SERVICE:
                     setContentFragment(PartsServiceFragment.newInstance(), moduleKey, addToBackstack);
                     break;
-                case "Showroom":
+                case SubModule.SHOWROOM:
                     setContentFragment(ShowroomFragment.newInstance(), moduleKey, addToBackstack);
                     break;
-                case "SpecialOffer":
+                case SubModule.SPECIAL_OFFERS:
                     setContentFragment(SpecialOffersFragment.newInstance(), moduleKey, addToBackstack);
                     break;
-                case "Storefront":
+                case SubModule.STOREFRONT:
                     // Opens an external page, so the item is not checked
                     checkItem = false;
                     IntentHelper.launchUrlIntent(getActivity(), APP.getPreferredStore().getAdditionalMenuOptionUrl());
                     break;
-                case "Tools":
+                case SubModule.TOOLS:
                     setContentFragment(ToolsFragment.newInstance(), moduleKey, addToBackstack);
                     break;
                 default:
@@ -217,12 +217,12 @@ public class SideNavFragment extends BaseFragment
 
     private boolean requiresLogin(@NonNull @SubModule.Key String moduleKey)
     {
-        return "MyAccount".equals(moduleKey);
+        return SubModule.MY_ACCOUNT.equals(moduleKey);
     }
 
     private boolean requiresPreferredStore(@NonNull @SubModule.Key String moduleKey)
     {
-        return "Contact".equals(moduleKey) || "SpecialOffer".equals(moduleKey);
+        return SubModule.CONTACT.equals(moduleKey) || SubModule.SPECIAL_OFFERS.equals(moduleKey);
     }
 
     public void loadModules() {
@@ -259,11 +259,11 @@ public class SideNavFragment extends BaseFragment
         {
             iM3Logger.e(TAG, "\"" + module.getName() + "\" is not a supported side menu module.");
         }
-        else if (APP.isSingleStoreMode() && "Location".equals(module.getKey()))
+        else if (APP.isSingleStoreMode() && SubModule.LOCATION.equals(module.getKey()))
         {
             iM3Logger.v(TAG, getString(R.string.app_name) + " is a single store instance. Location module is disabled.");
         }
-        else if ("Storefront".equals(module.getKey()) &&
+        else if (SubModule.STOREFRONT.equals(module.getKey()) &&
                 !(APP.isPreferredStoreSet() && !TextUtils.isEmpty(APP.getPreferredStore().getAdditionalMenuOptionUrl())))
         {
             // no-op
