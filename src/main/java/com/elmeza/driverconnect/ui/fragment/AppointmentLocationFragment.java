@@ -12,6 +12,7 @@ import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.AppointmentProvider;
 import com.elmeza.driverconnect.domainobjects.legacy.Appointment;
 import com.elmeza.driverconnect.domainobjects.legacy.Car;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.network.AccountCarsResponse;
 import com.elmeza.driverconnect.network.AppointmentProviderResponse;
 import com.elmeza.driverconnect.network.WebServices;
@@ -56,7 +57,7 @@ public class AppointmentLocationFragment extends AppointmentFragment implements 
     @Override
     public void onStart() {
         super.onStart();
-        setActionBarTitle(APP.getModuleTitle("Appointment"));
+        setActionBarTitle(APP.getModuleTitle(SubModule.APPOINTMENT));
     }
 
     @Override

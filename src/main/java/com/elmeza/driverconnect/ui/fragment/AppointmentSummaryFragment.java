@@ -14,6 +14,7 @@ import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.KeyValuePair;
 import com.elmeza.driverconnect.domainobjects.legacy.Appointment;
 import com.elmeza.driverconnect.domainobjects.legacy.PersonContactInfo;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.network.AppointmentResponse;
 import com.elmeza.driverconnect.network.WebServices;
 import com.elmeza.driverconnect.services.BaseAsyncTask;
@@ -90,7 +91,7 @@ public class AppointmentSummaryFragment extends AppointmentFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Back to where the appointment was started, closing its steps
-                        ActivityHelper.startMainActivity(getActivity(), isTestDrive() ? "Showroom" : "Appointment");
+                        ActivityHelper.startMainActivity(getActivity(), isTestDrive() ? SubModule.SHOWROOM : SubModule.APPOINTMENT);
                     }
                 })
                 .show();

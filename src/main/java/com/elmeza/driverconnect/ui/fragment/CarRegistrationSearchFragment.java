@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.CarRegistrationData;
 import com.elmeza.driverconnect.domainobjects.CarRegistrationSearchResult;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.network.BaseResponse;
 import com.elmeza.driverconnect.network.CarRegistrationSearchRequest;
 import com.elmeza.driverconnect.network.CarRegistrationSubmitRequest;
@@ -171,7 +172,7 @@ public class CarRegistrationSearchFragment extends BaseDialogFragment {
             if (response.isSuccessful()) {
                 showToast(R.string.car_registration_submitted);
                 // Show the account's vehicles, the new ones included
-                ActivityHelper.startMainActivity(getActivity(), "History");
+                ActivityHelper.startMainActivity(getActivity(), SubModule.MY_CARS);
                 getActivity().finish();
             } else {
                 showToast(response.getErrorMessage());

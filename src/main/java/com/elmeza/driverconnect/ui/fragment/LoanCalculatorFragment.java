@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.selbetia.toolkit.ui.iM3CurrencyTextWatcher;
 
 import java.text.DecimalFormatSymbols;
@@ -107,7 +108,7 @@ public class LoanCalculatorFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		setActionBarTitle(APP.getModuleTitle("Tools"));
+		setActionBarTitle(APP.getModuleTitle(SubModule.TOOLS));
 	}
 
 	private boolean areAllFieldsFilled() {

@@ -11,6 +11,7 @@ import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.MessageType;
 import com.elmeza.driverconnect.domainobjects.legacy.JourneyMessage;
 import com.elmeza.driverconnect.domainobjects.legacy.Message;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.network.StoreMessagesResponse;
 import com.elmeza.driverconnect.network.WebServices;
 import com.elmeza.driverconnect.services.BaseAsyncTask;
@@ -46,7 +47,7 @@ public class MessagesFragment extends ListFragment {
     @Override
     public void onStart() {
         super.onStart();
-        setActionBarTitle(APP.getModuleTitle("MessageCtr"));
+        setActionBarTitle(APP.getModuleTitle(SubModule.MESSAGES));
     }
 
     @Override

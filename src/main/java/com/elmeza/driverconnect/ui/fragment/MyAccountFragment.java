@@ -18,6 +18,7 @@ import com.elmeza.driverconnect.AppIndexingTracker;
 import com.elmeza.driverconnect.PrivacyPolicyManager;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.SessionManager;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.utils.AppIndexingHelper;
 import com.elmeza.driverconnect.utils.NewRelicUtils;
 
@@ -97,7 +98,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 	public void onStart() {
 		super.onStart();
 
-		setActionBarTitle(APP.getModuleTitle("MyAccount"));
+		setActionBarTitle(APP.getModuleTitle(SubModule.MY_ACCOUNT));
 
 		AppIndexingHelper.startContentViewing(APP.getApiClient(), mAppIndexingTracker);
 	}

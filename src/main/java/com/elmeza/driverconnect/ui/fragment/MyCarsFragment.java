@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.UserVehicle;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.network.JsonListResponse;
 import com.elmeza.driverconnect.network.WebServices;
 import com.elmeza.driverconnect.receivers.PushNotificationType;
@@ -91,7 +92,7 @@ public class MyCarsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setActionBarTitle(APP.getModuleTitle("History"));
+        setActionBarTitle(APP.getModuleTitle(SubModule.MY_CARS));
     }
 
     /**

@@ -16,6 +16,7 @@ import com.elmeza.driverconnect.AppIndexingTracker;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.legacy.OfferType;
 import com.elmeza.driverconnect.domainobjects.legacy.PartsServiceMessage;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.ui.activity.PartsServiceDetailsActivity;
 import com.elmeza.driverconnect.utils.AppIndexingHelper;
 import com.elmeza.driverconnect.utils.IntentHelper;
@@ -114,7 +115,7 @@ public class PartsServiceFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-        setActionBarTitle(APP.getModuleTitle("ServiceAndPartsPage"));
+        setActionBarTitle(APP.getModuleTitle(SubModule.PARTS_SERVICE));
 		if (APP.isPreferredStoreSet()) {
 			AppIndexingHelper.startContentViewing(
 					APP.getApiClient(),

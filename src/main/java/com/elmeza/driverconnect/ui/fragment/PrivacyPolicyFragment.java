@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elmeza.driverconnect.PrivacyPolicyManager;
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.utils.NewRelicUtils;
 
 /**
@@ -40,7 +41,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NewRelicUtils.newRelic();
 
-        setActionBarTitle(APP.getModuleTitle("SIDE_MENU_PRIVACY_POLICY"));
+        setActionBarTitle(APP.getModuleTitle(SubModule.PRIVACY_POLICY));
 
         View view = inflater.inflate(R.layout.privacy_policy_fragment, container, false);
         mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);

@@ -24,6 +24,7 @@ import com.elmeza.driverconnect.domainobjects.VehicleModel;
 import com.elmeza.driverconnect.domainobjects.legacy.CarCondition;
 import com.elmeza.driverconnect.domainobjects.legacy.SearchCriteria;
 import com.elmeza.driverconnect.domainobjects.legacy.ShowroomCar;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.network.BaseResponse;
 import com.elmeza.driverconnect.network.CarColorsResponse;
 import com.elmeza.driverconnect.network.InventoryCountsResponse;
@@ -154,7 +155,7 @@ public class ShowroomFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        setActionBarTitle(APP.getModuleTitle("Showroom"));
+        setActionBarTitle(APP.getModuleTitle(SubModule.SHOWROOM));
     }
 
     @Override

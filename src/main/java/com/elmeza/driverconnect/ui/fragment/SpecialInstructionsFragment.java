@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.TutorialItem;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.ui.activity.CarRegistrationActivity;
 import com.elmeza.driverconnect.ui.activity.ModalLoginActivity;
 import com.elmeza.driverconnect.utils.ActivityHelper;
@@ -114,9 +115,9 @@ public class SpecialInstructionsFragment extends BaseFragment
             Intent intent = new Intent(getActivity(), ModalLoginActivity.class);
 
             if (mFromLoyaltyRewardsFlow)
-                intent.putExtra("moduleToDisplay", "Loyalty Rewards");
+                intent.putExtra("moduleToDisplay", SubModule.LOYALTY_REWARDS);
             else
-                intent.putExtra("moduleToDisplay", "History");
+                intent.putExtra("moduleToDisplay", SubModule.MY_CARS);
 
             startActivity(intent);
         }

@@ -15,6 +15,7 @@ import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.legacy.MessageCategory;
 import com.elmeza.driverconnect.domainobjects.legacy.OfferType;
 import com.elmeza.driverconnect.domainobjects.legacy.SpecialOffer;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.network.SpecialOffersResponse;
 import com.elmeza.driverconnect.network.WebServices;
 import com.elmeza.driverconnect.services.BaseAsyncTask;
@@ -55,7 +56,7 @@ public class SpecialOffersFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        setActionBarTitle(APP.getModuleTitle("SpecialOffer"));
+        setActionBarTitle(APP.getModuleTitle(SubModule.SPECIAL_OFFERS));
     }
 
     public void showOfferDetails(SpecialOffer offer) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.elmeza.driverconnect.AppIndexingTracker;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.StoreDetails;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.utils.AppIndexingHelper;
 import com.elmeza.driverconnect.utils.IntentHelper;
 import com.elmeza.driverconnect.utils.NewRelicUtils;
@@ -56,7 +57,7 @@ public class StoreContactFragment extends StoreFragment implements View.OnClickL
     @Override
     public void onStart() {
         super.onStart();
-        setActionBarTitle(APP.getModuleTitle("Contact"));
+        setActionBarTitle(APP.getModuleTitle(SubModule.CONTACT));
         if(APP.isPreferredStoreSet()) {
             AppIndexingHelper.startContentViewing(APP.getApiClient(), mAppIndexingTracker);
         }

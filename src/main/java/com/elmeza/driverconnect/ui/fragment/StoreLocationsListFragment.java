@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.Store;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.network.JsonListResponse;
 import com.elmeza.driverconnect.services.BaseAsyncTask;
 import com.elmeza.driverconnect.ui.StoreListAdapter;
@@ -78,7 +79,7 @@ public class StoreLocationsListFragment extends StoreLocationsFragment
         if (getActivity() instanceof SelectPreferredStoreActivity) {
             setActionBarTitle(getString(R.string.select_preferred_store_title));
         } else {
-            setActionBarTitle(APP.getModuleTitle("Location"));
+            setActionBarTitle(APP.getModuleTitle(SubModule.LOCATION));
         }
 
         LocationSortDialog dialog = (LocationSortDialog) getFragmentManager().findFragmentByTag(LocationSortDialog.TAG);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.Store;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.network.JsonListResponse;
 import com.elmeza.driverconnect.services.BaseAsyncTask;
 import com.elmeza.driverconnect.services.LocationService;
@@ -84,7 +85,7 @@ public class StoreLocationsMapFragment extends StoreLocationsFragment
         if (getActivity() instanceof SelectPreferredStoreActivity) {
             setActionBarTitle(getString(R.string.select_preferred_store_title));
         } else {
-            setActionBarTitle(APP.getModuleTitle("Location"));
+            setActionBarTitle(APP.getModuleTitle(SubModule.LOCATION));
         }
     }
 

@@ -86,7 +86,7 @@ public class ToolsFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void onStart() {
         super.onStart();
-        setActionBarTitle(APP.getModuleTitle("Tools"));
+        setActionBarTitle(APP.getModuleTitle(SubModule.TOOLS));
         AppIndexingHelper.startContentViewing(APP.getApiClient(), mAppIndexingTracker);
     }
 
