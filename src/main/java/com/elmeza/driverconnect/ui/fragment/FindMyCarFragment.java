@@ -28,6 +28,7 @@ import android.widget.EditText;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.legacy.CarLocation;
+import com.elmeza.driverconnect.domainobjects.legacy.ToolModule;
 import com.elmeza.driverconnect.services.LocationService;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -120,7 +121,7 @@ public class FindMyCarFragment extends BaseFragment implements View.OnClickListe
     {
         super.onResume();
 
-        setActionBarTitle(APP.getModuleTitle("CarFinder"));
+        setActionBarTitle(APP.getModuleTitle(ToolModule.FIND_CAR));
 
         if (mMap != null)
         {

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.domainobjects.legacy.ToolModule;
 import com.elmeza.driverconnect.ui.ScreenController;
 import com.selbetia.toolkit.hardware.iM3FlashController;
 
@@ -79,7 +80,7 @@ public class FlashlightFragment extends BaseFragment implements View.OnClickList
     {
         super.onResume();
 
-        setActionBarTitle(APP.getModuleTitle("Flashlight"));
+        setActionBarTitle(APP.getModuleTitle(ToolModule.FLASHLIGHT));
 
         // The flash controller is given the SurfaceView's holder on every resume and released in
         // onPause.

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
+import com.elmeza.driverconnect.domainobjects.legacy.ToolModule;
 import com.selbetia.toolkit.ui.iM3CurrencyTextWatcher;
 
 import java.text.DecimalFormatSymbols;
@@ -102,7 +103,7 @@ public class LoanCalculatorFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		setActionBarTitle(APP.getModuleTitle("Calculator"));
+		setActionBarTitle(APP.getModuleTitle(ToolModule.LOAN_CALCULATOR));
 	}
 
 	@Override

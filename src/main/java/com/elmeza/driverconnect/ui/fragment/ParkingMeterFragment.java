@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.domainobjects.legacy.ToolModule;
 import com.elmeza.driverconnect.services.MeterTimerService;
 import com.elmeza.driverconnect.utils.MeterUtility;
 
@@ -87,7 +88,7 @@ public class ParkingMeterFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 
-		setActionBarTitle(APP.getModuleTitle("ParkingMeter"));
+		setActionBarTitle(APP.getModuleTitle(ToolModule.PARKING_METER));
 
 		initTime();
 

@@ -21,6 +21,7 @@ import com.elmeza.driverconnect.MainApp;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.legacy.ScanResult;
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
+import com.elmeza.driverconnect.domainobjects.legacy.ToolModule;
 import com.elmeza.driverconnect.ui.activity.TutorialActivity;
 import com.elmeza.driverconnect.utils.ActivityHelper;
 import com.elmeza.driverconnect.utils.AppIndexingHelper;
@@ -118,16 +119,16 @@ public class ToolsFragment extends BaseFragment implements AdapterView.OnItemCli
     private static final HashMap<String, Integer> TOOL_ICONS = new HashMap<>();
 
     static {
-        TOOL_ICONS.put("GasStation", R.drawable.ic_find_gas);
-        TOOL_ICONS.put("LocalParking", R.drawable.ic_find_parking);
-        TOOL_ICONS.put("CarFinder", R.drawable.ic_find_car);
-        TOOL_ICONS.put("ParkingMeter", R.drawable.ic_parking_meter);
-        TOOL_ICONS.put("Flashlight", R.drawable.ic_flashlight);
-        TOOL_ICONS.put("QRCodeReader", R.drawable.ic_qr_code);
-        TOOL_ICONS.put("Calculator", R.drawable.ic_loan_calculator);
-        TOOL_ICONS.put("View Terms", R.drawable.ic_terms_conditions);
-        TOOL_ICONS.put("KelleyBlueBook", R.drawable.ic_kelley_blue_book);
-        TOOL_ICONS.put("Tutorial", R.drawable.ic_tutorial);
+        TOOL_ICONS.put(ToolModule.FIND_GAS, R.drawable.ic_find_gas);
+        TOOL_ICONS.put(ToolModule.FIND_PARKING, R.drawable.ic_find_parking);
+        TOOL_ICONS.put(ToolModule.FIND_CAR, R.drawable.ic_find_car);
+        TOOL_ICONS.put(ToolModule.PARKING_METER, R.drawable.ic_parking_meter);
+        TOOL_ICONS.put(ToolModule.FLASHLIGHT, R.drawable.ic_flashlight);
+        TOOL_ICONS.put(ToolModule.QR_CODE_READER, R.drawable.ic_qr_code);
+        TOOL_ICONS.put(ToolModule.LOAN_CALCULATOR, R.drawable.ic_loan_calculator);
+        TOOL_ICONS.put(ToolModule.TERMS_CONDITIONS, R.drawable.ic_terms_conditions);
+        TOOL_ICONS.put(ToolModule.KELLEY_BLUE_BOOK, R.drawable.ic_kelley_blue_book);
+        TOOL_ICONS.put(ToolModule.TUTORIAL, R.drawable.ic_tutorial);
     }
 
     @Override
@@ -156,35 +157,35 @@ public class ToolsFragment extends BaseFragment implements AdapterView.OnItemCli
         Context context = getActivity();
 
         switch (toolKey) {
-            case "GasStation":
+            case ToolModule.FIND_GAS:
                 IntentHelper.launchUrlIntent(context, getString(R.string.tools_find_gas_url));
                 break;
-            case "LocalParking":
+            case ToolModule.FIND_PARKING:
                 IntentHelper.launchUrlIntent(context,getString(R.string.tools_find_parking_url));
                 break;
-            case "CarFinder":
+            case ToolModule.FIND_CAR:
                 showToolFragment(FindMyCarFragment.newInstance());
                 break;
-            case "ParkingMeter":
+            case ToolModule.PARKING_METER:
                 showToolFragment(ParkingMeterFragment.newInstance());
                 break;
-            case "Flashlight":
+            case ToolModule.FLASHLIGHT:
                 showToolFragment(FlashlightFragment.newInstance());
                 break;
-            case "Calculator":
+            case ToolModule.LOAN_CALCULATOR:
                 showToolFragment(LoanCalculatorFragment.newInstance());
                 break;
-            case "View Terms":
+            case ToolModule.TERMS_CONDITIONS:
                 showToolFragment(PrivacyPolicyFragment.newInstance());
                 break;
-            case "QRCodeReader":
+            case ToolModule.QR_CODE_READER:
                 IntentIntegratorSupportV4 integrator = new IntentIntegratorSupportV4(this);
                 integrator.initiateScan(IntentIntegrator.QR_CODE_TYPES);
                 break;
-            case "KelleyBlueBook":
+            case ToolModule.KELLEY_BLUE_BOOK:
                 IntentHelper.launchUrlIntent(context, getString(R.string.tools_kelley_blue_book_url));
                 break;
-            case "Tutorial":
+            case ToolModule.TUTORIAL:
                 ActivityHelper.startActivity(getActivity(), new Intent(getActivity(), TutorialActivity.class), ActivityHelper.ActivityTransition.DEFAULT);
                 break;
         }
@@ -218,25 +219,25 @@ public class ToolsFragment extends BaseFragment implements AdapterView.OnItemCli
 
     private String getModuleName(SubModule module) {
         if (MiscUtils.isLocale("es")) {
-            if ("CarFinder".equalsIgnoreCase(module.getKey())) {
+            if (ToolModule.FIND_CAR.equalsIgnoreCase(module.getKey())) {
                 return getString(R.string.menu_item_tools_find_car);
-            } else if ("ParkingMeter".equalsIgnoreCase(module.getKey())) {
+            } else if (ToolModule.PARKING_METER.equalsIgnoreCase(module.getKey())) {
                 return getString(R.string.menu_item_tools_parking_meter);
-            } else if ("Flashlight".equalsIgnoreCase(module.getKey())) {
+            } else if (ToolModule.FLASHLIGHT.equalsIgnoreCase(module.getKey())) {
                 return getString(R.string.menu_item_tools_flashlight);
-            } else if ("Calculator".equalsIgnoreCase(module.getKey())) {
+            } else if (ToolModule.LOAN_CALCULATOR.equalsIgnoreCase(module.getKey())) {
                 return getString(R.string.menu_item_tools_loan_calculator);
-            } else if ("KelleyBlueBook".equalsIgnoreCase(module.getKey())) {
+            } else if (ToolModule.KELLEY_BLUE_BOOK.equalsIgnoreCase(module.getKey())) {
                 return getString(R.string.menu_item_tools_kelley_blue_book);
-            } else if ("View Terms".equalsIgnoreCase(module.getKey())) {
+            } else if (ToolModule.TERMS_CONDITIONS.equalsIgnoreCase(module.getKey())) {
                 return getString(R.string.menu_item_tools_privacy_policy);
-            } else if ("QRCodeReader".equalsIgnoreCase(module.getKey())) {
+            } else if (ToolModule.QR_CODE_READER.equalsIgnoreCase(module.getKey())) {
                 return getString(R.string.menu_item_tools_qr_code_reader);
-            } else if ("Tutorial".equalsIgnoreCase(module.getKey())){
+            } else if (ToolModule.TUTORIAL.equalsIgnoreCase(module.getKey())){
                 return getString(R.string.menu_item_tools_tutorial);
-            } else if ("GasStation".equalsIgnoreCase(module.getKey())) {
+            } else if (ToolModule.FIND_GAS.equalsIgnoreCase(module.getKey())) {
                 return getString(R.string.menu_item_tools_local_gas_prices);
-            } else if ("LocalParking".equalsIgnoreCase(module.getKey())) {
+            } else if (ToolModule.FIND_PARKING.equalsIgnoreCase(module.getKey())) {
                 return getString(R.string.menu_item_tools_local_parking);
             }
         }
