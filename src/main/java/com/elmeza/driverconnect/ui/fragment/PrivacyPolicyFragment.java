@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elmeza.driverconnect.PrivacyPolicyManager;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
+import com.elmeza.driverconnect.services.DmeWebService;
 import com.elmeza.driverconnect.utils.NewRelicUtils;
 
 /**
@@ -95,8 +96,8 @@ public class PrivacyPolicyFragment extends BaseFragment {
         mAppInitializedReceiver = new AppInitializedReceiver();
 
         final LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
-        lbm.registerReceiver(mAppInitializedReceiver, new IntentFilter("intent.action.INITIALIZE_APP"));
-        lbm.registerReceiver(mAppInitializedReceiver, new IntentFilter("intent.action.REFRESH_CACHED_DATA"));
+        lbm.registerReceiver(mAppInitializedReceiver, new IntentFilter(DmeWebService.ACTION_INITIALIZE_APP));
+        lbm.registerReceiver(mAppInitializedReceiver, new IntentFilter(DmeWebService.ACTION_REFRESH_CACHED_DATA));
     }
 
     private void unregisterBroadcastReceiver() {
@@ -113,8 +114,8 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("intent.action.INITIALIZE_APP")
-                    || intent.getAction().equals("intent.action.REFRESH_CACHED_DATA")) {
+            if (intent.getAction().equals(DmeWebService.ACTION_INITIALIZE_APP)
+                    || intent.getAction().equals(DmeWebService.ACTION_REFRESH_CACHED_DATA)) {
 
                 showPrivacyPolicy();
                 unregisterBroadcastReceiver();

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.legacy.Module;
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
+import com.elmeza.driverconnect.services.DmeWebService;
 import com.elmeza.driverconnect.ui.SideNavListAdapter;
 import com.elmeza.driverconnect.ui.activity.LoyaltyRewardsActivity;
 import com.elmeza.driverconnect.ui.activity.ModalLoginActivity;
@@ -322,7 +323,7 @@ public class SideNavFragment extends BaseFragment
         mAppInitializedReceiver = new AppInitializedReceiver();
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mAppInitializedReceiver,
-                new IntentFilter("intent.action.INITIALIZE_APP"));
+                new IntentFilter(DmeWebService.ACTION_INITIALIZE_APP));
     }
 
     private void unregisterBroadcastReceiver()
@@ -339,7 +340,7 @@ public class SideNavFragment extends BaseFragment
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            if (intent.getAction().equals("intent.action.INITIALIZE_APP"))
+            if (intent.getAction().equals(DmeWebService.ACTION_INITIALIZE_APP))
             {
                 loadModules();
 
