@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.domainobjects.legacy.ToolModule;
 import com.elmeza.driverconnect.ui.ScreenController;
 import com.selbetia.toolkit.hardware.iM3FlashController;
 
@@ -79,7 +80,7 @@ public class FlashlightFragment extends BaseFragment implements View.OnClickList
     {
         super.onResume();
 
-        setActionBarTitle(APP.getModuleTitle("Flashlight"));
+        setActionBarTitle(APP.getModuleTitle(ToolModule.FLASHLIGHT));
 
         // The flash controller is given the SurfaceView's holder on every resume and released in
         // onPause.
@@ -93,7 +94,7 @@ public class FlashlightFragment extends BaseFragment implements View.OnClickList
         // after the fragment pauses, and the light counts as off when the fragment resumes.
         mFlashController.handleOnPause();
         mScreenController.stopStrobe(mContentContainer, -1);
-        mScreenController.setBrightness(-255); // Restore default brightness
+        mScreenController.setBrightness(ScreenController.PREFERRED_BRIGHTNESS); // Restore default brightness
         mIlluminateEnvironment = false;
 
         super.onPause();
@@ -138,7 +139,7 @@ public class FlashlightFragment extends BaseFragment implements View.OnClickList
 
 
             // Set brightness to 100%
-            mScreenController.setBrightness(255);
+            mScreenController.setBrightness(ScreenController.MAX_BRIGHTNESS);
             mScreenController.keepScreenOn(true);
             // The seek bar is synced to the level the controller reports after the change, so it
             // matches the brightness that was actually applied.
@@ -155,7 +156,7 @@ public class FlashlightFragment extends BaseFragment implements View.OnClickList
             mScreenController.stopStrobe(mContentContainer, Color.TRANSPARENT);
 
             // Set brightness to default
-            mScreenController.setBrightness(-255);
+            mScreenController.setBrightness(ScreenController.PREFERRED_BRIGHTNESS);
             mScreenController.keepScreenOn(false); //Default
             mFlashlightDimmer.setProgress(mScreenController.getCurrentBrightnessLevel());
 

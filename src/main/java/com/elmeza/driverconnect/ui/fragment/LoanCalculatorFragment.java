@@ -11,6 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
+import com.elmeza.driverconnect.domainobjects.legacy.ToolModule;
 import com.selbetia.toolkit.ui.iM3CurrencyTextWatcher;
 
 import java.text.DecimalFormatSymbols;
@@ -101,13 +103,13 @@ public class LoanCalculatorFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		setActionBarTitle(APP.getModuleTitle("Calculator"));
+		setActionBarTitle(APP.getModuleTitle(ToolModule.LOAN_CALCULATOR));
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		setActionBarTitle(APP.getModuleTitle("Tools"));
+		setActionBarTitle(APP.getModuleTitle(SubModule.TOOLS));
 	}
 
 	private boolean areAllFieldsFilled() {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.UserVehicle;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.network.JsonListResponse;
 import com.elmeza.driverconnect.network.WebServices;
 import com.elmeza.driverconnect.receivers.PushNotificationType;
@@ -38,7 +39,7 @@ public class MyCarsFragment extends BaseFragment {
 
     private static final String TAG = "MyCarsFragment";
 
-    private static final int REQUEST_CODE_SERVICE_HISTORY = 105;
+    static final int REQUEST_CODE_SERVICE_HISTORY = 105;
     private static final int REQUEST_CODE_CAR_IMAGE = 104;
 
     private static final int MENU_ADD_CAR = Menu.FIRST;
@@ -91,7 +92,7 @@ public class MyCarsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setActionBarTitle(APP.getModuleTitle("History"));
+        setActionBarTitle(APP.getModuleTitle(SubModule.MY_CARS));
     }
 
     /**

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.elmeza.driverconnect.PrivacyPolicyManager;
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
+import com.elmeza.driverconnect.services.DmeWebService;
 import com.elmeza.driverconnect.utils.NewRelicUtils;
 
 /**
@@ -40,7 +42,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NewRelicUtils.newRelic();
 
-        setActionBarTitle(APP.getModuleTitle("SIDE_MENU_PRIVACY_POLICY"));
+        setActionBarTitle(APP.getModuleTitle(SubModule.PRIVACY_POLICY));
 
         View view = inflater.inflate(R.layout.privacy_policy_fragment, container, false);
         mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
@@ -94,8 +96,8 @@ public class PrivacyPolicyFragment extends BaseFragment {
         mAppInitializedReceiver = new AppInitializedReceiver();
 
         final LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
-        lbm.registerReceiver(mAppInitializedReceiver, new IntentFilter("intent.action.INITIALIZE_APP"));
-        lbm.registerReceiver(mAppInitializedReceiver, new IntentFilter("intent.action.REFRESH_CACHED_DATA"));
+        lbm.registerReceiver(mAppInitializedReceiver, new IntentFilter(DmeWebService.ACTION_INITIALIZE_APP));
+        lbm.registerReceiver(mAppInitializedReceiver, new IntentFilter(DmeWebService.ACTION_REFRESH_CACHED_DATA));
     }
 
     private void unregisterBroadcastReceiver() {
@@ -112,8 +114,8 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("intent.action.INITIALIZE_APP")
-                    || intent.getAction().equals("intent.action.REFRESH_CACHED_DATA")) {
+            if (intent.getAction().equals(DmeWebService.ACTION_INITIALIZE_APP)
+                    || intent.getAction().equals(DmeWebService.ACTION_REFRESH_CACHED_DATA)) {
 
                 showPrivacyPolicy();
                 unregisterBroadcastReceiver();
