@@ -176,11 +176,11 @@ public class StoreDetails extends Store implements Parcelable {
     }
 
     public Department getServiceDepartment() {
-        return getDepartment("Service Dept.");
+        return getDepartment(Department.SERVICE);
     }
 
     public Department getSalesDepartment() {
-        return getDepartment("Sales Dept.");
+        return getDepartment(Department.SALES);
     }
 
     private Department getDepartment(String departmentName) {
