@@ -298,10 +298,10 @@ public class UserVehicle extends Vehicle implements Parcelable {
     }
 
     public List<Link> getInvoiceLinks() {
-        return findLinks("paymentinfo");
+        return findLinks(VehicleService.PAYMENT_INFO);
     }
 
     public Link getInvoiceLink() {
-        return findLink("paymentinfo");
+        return findLink(VehicleService.PAYMENT_INFO);
     }
 }
