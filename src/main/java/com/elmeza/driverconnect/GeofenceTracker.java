@@ -47,7 +47,7 @@ public final class GeofenceTracker {
 
     public static void refreshGeofences(Context context, String storeId) {
         final Intent geofenceRefreshIntent = new Intent(context, GeofenceRefreshService.class);
-        geofenceRefreshIntent.setAction("intent.action.REFRESH_GEOFENCES");
+        geofenceRefreshIntent.setAction(GeofenceRefreshService.ACTION_REFRESH_GEOFENCES);
         geofenceRefreshIntent.putExtra("store_id", storeId);
         context.startService(geofenceRefreshIntent);
     }

@@ -20,6 +20,7 @@ import com.elmeza.driverconnect.domainobjects.StoreDetails;
 import com.elmeza.driverconnect.domainobjects.legacy.CarLocation;
 import com.elmeza.driverconnect.domainobjects.legacy.Module;
 import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
+import com.elmeza.driverconnect.domainobjects.legacy.ToolModule;
 import com.elmeza.driverconnect.domainobjects.legacy.User;
 import com.elmeza.driverconnect.services.DmeWebService;
 import com.elmeza.driverconnect.utils.ImageLoaderHelper;
@@ -478,63 +479,63 @@ public final class MainApp extends Application
 	{
 		String title = null;
 
-		if ("Appointment".equals(moduleKey))
+		if (SubModule.APPOINTMENT.equals(moduleKey))
 		{
 			title = getString(R.string.menu_item_appointment);
 		}
-		else if ("Contact".equals(moduleKey))
+		else if (SubModule.CONTACT.equals(moduleKey))
 		{
 			title = getString(R.string.menu_item_contact);
 		}
-		else if ("Location".equals(moduleKey))
+		else if (SubModule.LOCATION.equals(moduleKey))
 		{
 			title = getString(R.string.menu_item_location);
 		}
-		else if ("MessageCtr".equals(moduleKey))
+		else if (SubModule.MESSAGES.equals(moduleKey))
 		{
 			title = getString(R.string.menu_item_messages);
 		}
-		else if ("MyAccount".equals(moduleKey))
+		else if (SubModule.MY_ACCOUNT.equals(moduleKey))
 		{
 			title = getString(R.string.menu_item_my_account);
 		}
-		else if ("History".equals(moduleKey))
+		else if (SubModule.MY_CARS.equals(moduleKey))
 		{
 			title = getString(R.string.menu_item_my_cars);
 		}
-		else if ("ServiceAndPartsPage".equals(moduleKey))
+		else if (SubModule.PARTS_SERVICE.equals(moduleKey))
 		{
 			title = getString(R.string.menu_item_parts_service);
 		}
-		else if ("SIDE_MENU_PRIVACY_POLICY".equals(moduleKey))
+		else if (SubModule.PRIVACY_POLICY.equals(moduleKey))
 		{
 			title = getString(R.string.menu_item_tools_privacy_policy);
 		}
-		else if ("SpecialOffer".equals(moduleKey))
+		else if (SubModule.SPECIAL_OFFERS.equals(moduleKey))
 		{
 			title = getString(R.string.menu_item_special_offers);
 		}
-		else if ("Tools".equals(moduleKey))
+		else if (SubModule.TOOLS.equals(moduleKey))
 		{
 			title = getString(R.string.menu_item_tools);
 		}
-		else if ("Showroom".equals(moduleKey))
+		else if (SubModule.SHOWROOM.equals(moduleKey))
 		{
 			title = getString(R.string.menu_item_showroom);
 		}
-		else if ("Flashlight".equals(moduleKey))
+		else if (ToolModule.FLASHLIGHT.equals(moduleKey))
 		{
 			title = getString(R.string.tools_flashlight_title);
 		}
-		else if ("CarFinder".equals(moduleKey))
+		else if (ToolModule.FIND_CAR.equals(moduleKey))
 		{
 			title = getString(R.string.tools_find_car_title);
 		}
-		else if ("Calculator".equals(moduleKey))
+		else if (ToolModule.LOAN_CALCULATOR.equals(moduleKey))
 		{
 			title = getString(R.string.tools_loan_calculator_title);
 		}
-		else if ("ParkingMeter".equals(moduleKey))
+		else if (ToolModule.PARKING_METER.equals(moduleKey))
 		{
 			title = getString(R.string.parking_meter_title);
 		}
@@ -694,7 +695,7 @@ public final class MainApp extends Application
 		info.setAccount(getAccountId());
 
 		Intent startIntent = new Intent(MainApp.this, DmeWebService.class);
-		startIntent.setAction("intent.action.DEVICE_UPDATE");
+		startIntent.setAction(DmeWebService.ACTION_DEVICE_UPDATE);
 		startIntent.putExtra("deviceInfo", info);
 
 		startService(startIntent);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.elmeza.driverconnect.MainApp;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.ui.activity.SplashScreenActivity;
 import com.selbetia.toolkit.utils.iM3Logger;
@@ -107,19 +108,19 @@ public class PushNotificationReceiver extends BaseIntentReceiver {
                 if (pushType == PushNotificationType.SERVICE_HISTORY) {
                     appIntent.putExtra("pushNotificationType", pushType.ordinal());
                 }
-                appIntent.putExtra("moduleToDisplay", "History");
+                appIntent.putExtra("moduleToDisplay", SubModule.MY_CARS);
                 break;
 
             case MESSAGES:
-                appIntent.putExtra("moduleToDisplay", "MessageCtr");
+                appIntent.putExtra("moduleToDisplay", SubModule.MESSAGES);
                 break;
 
             case SPECIAL_OFFERS:
-                appIntent.putExtra("moduleToDisplay", "SpecialOffer");
+                appIntent.putExtra("moduleToDisplay", SubModule.SPECIAL_OFFERS);
                 break;
 
             case PARTS_SERVICE:
-                appIntent.putExtra("moduleToDisplay", "ServiceAndPartsPage");
+                appIntent.putExtra("moduleToDisplay", SubModule.PARTS_SERVICE);
                 break;
 
             default:

@@ -10,6 +10,8 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
+import com.elmeza.driverconnect.domainobjects.legacy.ToolModule;
 import com.elmeza.driverconnect.ui.activity.MainActivity;
 import com.elmeza.driverconnect.utils.MeterUtility;
 
@@ -94,8 +96,8 @@ public class MeterTimerService extends Service {
         // Create the intent
         Intent notificationIntent = new Intent(appContext, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        notificationIntent.putExtra("moduleToDisplay", "Tools");
-        notificationIntent.putExtra("toolToDisplay", "ParkingMeter");
+        notificationIntent.putExtra("moduleToDisplay", SubModule.TOOLS);
+        notificationIntent.putExtra("toolToDisplay", ToolModule.PARKING_METER);
 
         // Set the intent when the notification content is clicked
         PendingIntent mainIntent = PendingIntent.getActivity(appContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

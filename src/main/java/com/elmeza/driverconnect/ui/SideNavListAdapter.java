@@ -18,19 +18,19 @@ public class SideNavListAdapter extends ArrayAdapter<SubModule> {
     public static final SimpleArrayMap<String, Integer> MODULE_ICONS = new SimpleArrayMap<>();
 
     static {
-        MODULE_ICONS.put("History", R.drawable.ic_menu_cars);
-        MODULE_ICONS.put("ServiceAndPartsPage", R.drawable.ic_menu_parts_service);
-        MODULE_ICONS.put("Showroom", R.drawable.ic_menu_showroom);
-        MODULE_ICONS.put("Loyalty Rewards", R.drawable.ic_menu_rewards);
-        MODULE_ICONS.put("Tools", R.drawable.ic_menu_tools);
-        MODULE_ICONS.put("Appointment", R.drawable.ic_menu_appointments);
-        MODULE_ICONS.put("Location", R.drawable.ic_action_map_view);
-        MODULE_ICONS.put("SpecialOffer", R.drawable.ic_menu_offers);
-        MODULE_ICONS.put("MessageCtr", R.drawable.ic_menu_messages);
-        MODULE_ICONS.put("MyAccount", R.drawable.ic_menu_account);
-        MODULE_ICONS.put("Contact", R.drawable.ic_menu_contact);
-        MODULE_ICONS.put("SIDE_MENU_PRIVACY_POLICY", R.drawable.ic_menu_terms);
-        MODULE_ICONS.put("Storefront", R.drawable.ic_menu_generic);
+        MODULE_ICONS.put(SubModule.MY_CARS, R.drawable.ic_menu_cars);
+        MODULE_ICONS.put(SubModule.PARTS_SERVICE, R.drawable.ic_menu_parts_service);
+        MODULE_ICONS.put(SubModule.SHOWROOM, R.drawable.ic_menu_showroom);
+        MODULE_ICONS.put(SubModule.LOYALTY_REWARDS, R.drawable.ic_menu_rewards);
+        MODULE_ICONS.put(SubModule.TOOLS, R.drawable.ic_menu_tools);
+        MODULE_ICONS.put(SubModule.APPOINTMENT, R.drawable.ic_menu_appointments);
+        MODULE_ICONS.put(SubModule.LOCATION, R.drawable.ic_action_map_view);
+        MODULE_ICONS.put(SubModule.SPECIAL_OFFERS, R.drawable.ic_menu_offers);
+        MODULE_ICONS.put(SubModule.MESSAGES, R.drawable.ic_menu_messages);
+        MODULE_ICONS.put(SubModule.MY_ACCOUNT, R.drawable.ic_menu_account);
+        MODULE_ICONS.put(SubModule.CONTACT, R.drawable.ic_menu_contact);
+        MODULE_ICONS.put(SubModule.PRIVACY_POLICY, R.drawable.ic_menu_terms);
+        MODULE_ICONS.put(SubModule.STOREFRONT, R.drawable.ic_menu_generic);
     }
 
     public SideNavListAdapter(Context context) {
@@ -67,7 +67,7 @@ public class SideNavListAdapter extends ArrayAdapter<SubModule> {
     private String getModuleName(SubModule module) {
         String loadedName;
 
-        if ("Storefront".equals(module.getKey())) {
+        if (SubModule.STOREFRONT.equals(module.getKey())) {
             loadedName = MainApp.getInstance().getPreferredStore().getAdditionalMenuOptionTitle();
 
         } else if (MiscUtils.isLocale("es")) {

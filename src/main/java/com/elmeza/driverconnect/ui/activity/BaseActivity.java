@@ -23,6 +23,7 @@ import com.elmeza.driverconnect.AnalyticsTracking;
 import com.elmeza.driverconnect.MainApp;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.receivers.VersionCheckReceiver;
+import com.elmeza.driverconnect.services.DmeWebService;
 import com.elmeza.driverconnect.utils.ActivityHelper;
 import com.facebook.appevents.AppEventsLogger;
 import com.selbetia.toolkit.utils.iM3CompatibilityHelper;
@@ -276,7 +277,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void registerVersionCheckReceiver() {
         // Register a receiver to handle app version check if not yet done
         mVersionCheckReceiver = new VersionCheckReceiver(this);
-        LocalBroadcastManager.getInstance(this).registerReceiver(mVersionCheckReceiver, new IntentFilter("intent.action.VERSION_CHECK"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mVersionCheckReceiver, new IntentFilter(DmeWebService.ACTION_VERSION_CHECK));
     }
 
     /**

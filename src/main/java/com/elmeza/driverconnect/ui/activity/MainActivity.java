@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.elmeza.driverconnect.PrivacyPolicyManager;
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.SessionManager;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.services.DmeWebService;
 import com.elmeza.driverconnect.services.LoginLoader;
 import com.elmeza.driverconnect.ui.fragment.LoginFragment;
@@ -44,10 +45,10 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
         performInitialization(savedInstanceState);
         if (isInitActivityCreation()) { // set the initial content on first creation only
             if (APP.isLoggedIn() && APP.getMainModule() != null) {
-                if (APP.getMainModule().containsSubModule("Showroom")) {
-                    getSideNavFragment().selectItem("Showroom");
+                if (APP.getMainModule().containsSubModule(SubModule.SHOWROOM)) {
+                    getSideNavFragment().selectItem(SubModule.SHOWROOM);
                 } else {
-                    getSideNavFragment().selectItem("History");
+                    getSideNavFragment().selectItem(SubModule.MY_CARS);
                 }
             } else {
                 setContentFragment(LoginFragment.newInstance());
@@ -151,7 +152,7 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
                 case 110:
                     ActivityHelper.startMainActivity(this, requestCode
                             == CreateAccountActivity.REQUEST_CODE_SELECT_PREFERRED_STORE ?
-                            "History" : "Showroom");
+                            SubModule.MY_CARS : SubModule.SHOWROOM);
                     break;
             }
         }
@@ -170,34 +171,34 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
         final String urlPath = contentUrl.getPath();
         if (urlPath.endsWith(getString(R.string.app_indexing_path_search_inventory))) {
             if (!(getContentFragment() instanceof ShowroomFragment)) {
-                getSideNavFragment().selectItem("Showroom");
+                getSideNavFragment().selectItem(SubModule.SHOWROOM);
             }
         } else if (urlPath
                 .endsWith(getString(R.string.app_indexing_path_set_appointment))) {
-            getSideNavFragment().selectItem("Appointment");
+            getSideNavFragment().selectItem(SubModule.APPOINTMENT);
         } else if (urlPath.endsWith(getString(R.string.app_indexing_path_contact))) {
-            getSideNavFragment().selectItem("Contact");
+            getSideNavFragment().selectItem(SubModule.CONTACT);
         } else if (urlPath.endsWith(getString(R.string.app_indexing_path_messages))) {
-            getSideNavFragment().selectItem("MessageCtr");
+            getSideNavFragment().selectItem(SubModule.MESSAGES);
         } else if (urlPath.endsWith(getString(R.string.app_indexing_path_my_account))) {
-            getSideNavFragment().selectItem("MyAccount");
+            getSideNavFragment().selectItem(SubModule.MY_ACCOUNT);
         } else if (urlPath.endsWith(getString(R.string.app_indexing_path_my_cars))) {
-            getSideNavFragment().selectItem("History");
+            getSideNavFragment().selectItem(SubModule.MY_CARS);
         } else if (urlPath.endsWith(getString(R.string.app_indexing_path_privacy_policy))) {
-            getSideNavFragment().selectItem("SIDE_MENU_PRIVACY_POLICY");
+            getSideNavFragment().selectItem(SubModule.PRIVACY_POLICY);
         } else if (urlPath.endsWith(getString(R.string.app_indexing_path_special_offers))) {
-            getSideNavFragment().selectItem("SpecialOffer");
+            getSideNavFragment().selectItem(SubModule.SPECIAL_OFFERS);
         } else if (urlPath.endsWith(getString(R.string.app_indexing_path_store_locator))) {
-            getSideNavFragment().selectItem("Location");
+            getSideNavFragment().selectItem(SubModule.LOCATION);
         } else if (urlPath.endsWith(getString(R.string.app_indexing_path_tools))) {
-            getSideNavFragment().selectItem("Tools");
+            getSideNavFragment().selectItem(SubModule.TOOLS);
         }
     }
 
 
     private void checkAppVersion() {
         Intent versionCheck = new Intent(this, DmeWebService.class);
-        versionCheck.setAction("intent.action.VERSION_CHECK");
+        versionCheck.setAction(DmeWebService.ACTION_VERSION_CHECK);
         startService(versionCheck);
     }
 
@@ -225,7 +226,7 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
     private void refreshCachedData() {
         registerCachedDataRefreshReceiver();
         Intent initAppIntent = new Intent(this, DmeWebService.class);
-        initAppIntent.setAction("intent.action.REFRESH_CACHED_DATA");
+        initAppIntent.setAction(DmeWebService.ACTION_REFRESH_CACHED_DATA);
         startService(initAppIntent);
     }
 
@@ -234,7 +235,7 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
             showToast(getString(R.string.error_network_unavailable), Toast.LENGTH_LONG);
         } else {
             Intent initAppIntent = new Intent(this, DmeWebService.class);
-            initAppIntent.setAction("intent.action.INITIALIZE_APP");
+            initAppIntent.setAction(DmeWebService.ACTION_INITIALIZE_APP);
             startService(initAppIntent);
             if (!APP.isInitialized()) {
                 showInitializingDialog();
@@ -275,7 +276,7 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
     private void registerAppInitializedReceiver() {
         mAppInitializedReceiver = new AppInitializedReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(mAppInitializedReceiver,
-                new IntentFilter("intent.action.INITIALIZE_APP"));
+                new IntentFilter(DmeWebService.ACTION_INITIALIZE_APP));
     }
 
     private void unregisterAppInitializedReceiver() {
@@ -288,7 +289,7 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
     private void registerCachedDataRefreshReceiver() {
         mCachedDataRefreshedReceiver = new CachedDataRefreshReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(mCachedDataRefreshedReceiver,
-                new IntentFilter("intent.action.REFRESH_CACHED_DATA"));
+                new IntentFilter(DmeWebService.ACTION_REFRESH_CACHED_DATA));
     }
 
     private void unregisterCachedDataRefreshReceiver() {
@@ -307,7 +308,7 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
         if (APP.getPreferredStore() == null) { // has not yet selected preferred store
             launchSelectPreferredStore();
         } else {
-            ActivityHelper.startMainActivity(this, "History");
+            ActivityHelper.startMainActivity(this, SubModule.MY_CARS);
         }
     }
 
@@ -328,7 +329,7 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("intent.action.REFRESH_CACHED_DATA")) {
+            if (intent.getAction().equals(DmeWebService.ACTION_REFRESH_CACHED_DATA)) {
                 onCachedDataRefreshComplete();
             }
         }
@@ -338,7 +339,7 @@ public class MainActivity extends SideNavActivity implements LoginLoader.LoginHo
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("intent.action.INITIALIZE_APP")) {
+            if (intent.getAction().equals(DmeWebService.ACTION_INITIALIZE_APP)) {
                 onAppInitializationComplete();
             }
         }

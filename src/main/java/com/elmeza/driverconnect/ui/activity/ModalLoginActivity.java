@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.elmeza.driverconnect.R;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.services.LoginLoader;
 import com.elmeza.driverconnect.utils.ActivityHelper;
 
@@ -29,7 +30,7 @@ public class ModalLoginActivity extends BaseActivity implements LoginLoader.Logi
         } else if (APP.getPreferredStore() == null) { // has not selected preferred store
             launchSelectPreferredStore();
         } else {
-            ActivityHelper.startMainActivity(this, "History");
+            ActivityHelper.startMainActivity(this, SubModule.MY_CARS);
         }
     }
 
@@ -46,7 +47,7 @@ public class ModalLoginActivity extends BaseActivity implements LoginLoader.Logi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CreateAccountActivity.REQUEST_CODE_SELECT_PREFERRED_STORE
                 && resultCode == RESULT_OK) {
-            ActivityHelper.startMainActivity(this, "History");
+            ActivityHelper.startMainActivity(this, SubModule.MY_CARS);
         } else {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.login_fragment);
             if (fragment != null) {

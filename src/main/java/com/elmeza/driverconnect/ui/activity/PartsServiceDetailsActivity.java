@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.elmeza.driverconnect.R;
 import com.elmeza.driverconnect.domainobjects.legacy.PartsServiceMessage;
+import com.elmeza.driverconnect.domainobjects.legacy.SubModule;
 import com.elmeza.driverconnect.ui.fragment.PartsServiceDetailsFragment;
 
 public class PartsServiceDetailsActivity extends BaseActivity {
@@ -12,7 +13,7 @@ public class PartsServiceDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.parts_service_details_activity);
-        setActionBarTitle(APP.getModuleTitle("ServiceAndPartsPage"));
+        setActionBarTitle(APP.getModuleTitle(SubModule.PARTS_SERVICE));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         PartsServiceMessage message = getIntent().getParcelableExtra("message");

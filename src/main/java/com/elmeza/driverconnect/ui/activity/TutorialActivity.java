@@ -88,16 +88,16 @@ public class TutorialActivity extends BaseActivity
 	{
 		mTutorialItems = new ArrayList<>();
 
-		addTutorialItem(TutorialItem.MY_CARS, "History");
-		addTutorialItem(TutorialItem.SERVICE_HISTORY, "History");
-		addTutorialItem(TutorialItem.SHOWROOM, "Showroom");
-		addTutorialItem(TutorialItem.SPECIAL_OFFERS, "SpecialOffer");
-		addTutorialItem(TutorialItem.APPOINTMENT, "Appointment");
-		addTutorialItem(TutorialItem.TOOLS, "Tools");
+		addTutorialItem(TutorialItem.MY_CARS, SubModule.MY_CARS);
+		addTutorialItem(TutorialItem.SERVICE_HISTORY, SubModule.MY_CARS);
+		addTutorialItem(TutorialItem.SHOWROOM, SubModule.SHOWROOM);
+		addTutorialItem(TutorialItem.SPECIAL_OFFERS, SubModule.SPECIAL_OFFERS);
+		addTutorialItem(TutorialItem.APPOINTMENT, SubModule.APPOINTMENT);
+		addTutorialItem(TutorialItem.TOOLS, SubModule.TOOLS);
 
 		if (!APP.isLoggedIn())
 		{
-			addTutorialItem(TutorialItem.MY_ACCOUNT, "MyAccount");
+			addTutorialItem(TutorialItem.MY_ACCOUNT, SubModule.MY_ACCOUNT);
 		}
 	}
 
@@ -176,13 +176,13 @@ public class TutorialActivity extends BaseActivity
 		if (resultCode == Activity.RESULT_OK && requestCode == CreateAccountActivity.REQUEST_CODE_SELECT_PREFERRED_STORE)
 		{
 			// Preferred store selected, open the showroom
-			ActivityHelper.startMainActivity(this, "Showroom");
+			ActivityHelper.startMainActivity(this, SubModule.SHOWROOM);
 		}
 		else if ((resultCode == 101 && requestCode == 101)
 				|| (requestCode == 102 && APP.isLoggedIn()))
 		{
 			// User logged in, open the history
-			ActivityHelper.startMainActivity(this, "History");
+			ActivityHelper.startMainActivity(this, SubModule.MY_CARS);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class TutorialActivity extends BaseActivity
 		{
 			case MY_CARS:
 			{
-				moduleTitle = APP.getModuleTitle("History");
+				moduleTitle = APP.getModuleTitle(SubModule.MY_CARS);
 				break;
 			}
 			case SERVICE_HISTORY:
@@ -229,12 +229,12 @@ public class TutorialActivity extends BaseActivity
 			}
 			case SHOWROOM:
 			{
-				moduleTitle = APP.getModuleTitle("Showroom");
+				moduleTitle = APP.getModuleTitle(SubModule.SHOWROOM);
 				break;
 			}
 			case SPECIAL_OFFERS:
 			{
-				moduleTitle = APP.getModuleTitle("SpecialOffer");
+				moduleTitle = APP.getModuleTitle(SubModule.SPECIAL_OFFERS);
 				break;
 			}
 			case APPOINTMENT:
@@ -244,7 +244,7 @@ public class TutorialActivity extends BaseActivity
 			}
 			case TOOLS:
 			{
-				moduleTitle = APP.getModuleTitle("Tools");
+				moduleTitle = APP.getModuleTitle(SubModule.TOOLS);
 				break;
 			}
 		}
